@@ -1,0 +1,14 @@
+package com.torvavia.finitechat
+
+/**
+ * Click handler for one call row, kept as a class so remember can hold a single instance per
+ * callback and call.
+ */
+private class CallsTabSelectConversation(
+    private val onSelectConversation: (String) -> Unit,
+    private val call: CallState,
+) : () -> Unit {
+    override fun invoke() {
+        onSelectConversation(call.conversationId)
+    }
+}

@@ -1,0 +1,13 @@
+package com.torvavia.finitechat
+
+/**
+ * Binds one message so a no-argument callback can start editing it.
+ */
+private class ChatPaneEditAction(
+    private val onEditMessage: (MessageState) -> Unit,
+    private val message: MessageState,
+) : () -> Unit {
+    override fun invoke() {
+        onEditMessage(message)
+    }
+}

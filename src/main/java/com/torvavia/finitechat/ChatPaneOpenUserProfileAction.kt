@@ -1,0 +1,14 @@
+package com.torvavia.finitechat
+
+/**
+ * Passes the sender id first and the conversation id second, matching the callback's parameter
+ * order.
+ */
+private class ChatPaneOpenUserProfileAction(
+    private val onOpenUserProfile: (Long, Long) -> Unit,
+    private val message: MessageState,
+) : () -> Unit {
+    override fun invoke() {
+        onOpenUserProfile(message.senderId, message.conversationId)
+    }
+}

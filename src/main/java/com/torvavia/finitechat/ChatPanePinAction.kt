@@ -1,0 +1,13 @@
+package com.torvavia.finitechat
+
+/**
+ * Binds one message so a no-argument callback can pin it.
+ */
+private class ChatPanePinAction(
+    private val onPinMessage: (MessageState) -> Unit,
+    private val message: MessageState,
+) : () -> Unit {
+    override fun invoke() {
+        onPinMessage(message)
+    }
+}

@@ -1,0 +1,21 @@
+package com.torvavia.finitechat
+
+import unnamed.cy0
+import unnamed.py0
+
+internal class ClearPendingShareReference(
+    receiver: Any?,
+) : py0(
+    0,
+    0,
+    MainViewModel::class.java,
+    receiver,
+    "clearPendingShare",
+    "clearPendingShare()V",
+),
+    cy0<Unit?> {
+    /**
+     * Zero-argument binding; the cast throws when receiver is not a MainViewModel.
+     */
+    override fun invoke(): Unit? = (receiver as MainViewModel).clearPendingShare()
+}

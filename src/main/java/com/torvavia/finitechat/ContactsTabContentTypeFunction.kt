@@ -1,0 +1,13 @@
+package com.torvavia.finitechat
+
+/**
+ * Returns the caller's content type for the item at this index, which may be null.
+ */
+class ContactsTabContentTypeFunction(
+    private val contentType: (Any) -> Any?,
+    private val items: List<Any>,
+) : Function1<Int, Any?> {
+    override fun invoke(p1: Int): Any? {
+        return contentType(items[p1])
+    }
+}

@@ -1,0 +1,12 @@
+package com.torvavia.finitechat
+
+import unnamed.TextFieldLambda
+import unnamed.VoidAction
+
+class ConversationMarkUnreadAction(private val onMarkConversationUnread: TextFieldLambda, private val conversation: ConversationState) : VoidAction {
+    override operator fun invoke() {
+        // Passes only the conversation; no target flag is computed here, unlike the pin and mute
+        // actions.
+        onMarkConversationUnread.invoke(conversation)
+    }
+}

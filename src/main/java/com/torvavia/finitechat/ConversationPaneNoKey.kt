@@ -1,0 +1,10 @@
+package com.torvavia.finitechat
+
+/**
+ * Always returns null, for lists whose items need no key.
+ */
+object ConversationPaneNoKey : Function1<Any?, Nothing?> {
+    override fun invoke(p1: Any?): Nothing? {
+        return null
+    }
+}

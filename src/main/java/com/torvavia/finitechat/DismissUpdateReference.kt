@@ -1,0 +1,21 @@
+package com.torvavia.finitechat
+
+import unnamed.cy0
+import unnamed.py0
+
+/**
+ * Name and descriptor must match MainViewModel.dismissUpdate, which takes no arguments.
+ */
+internal class DismissUpdateReference(
+    receiver: Any?,
+) : py0(
+    0,
+    0,
+    MainViewModel::class.java,
+    receiver,
+    "dismissUpdate",
+    "dismissUpdate()V",
+),
+    cy0<Unit?> {
+    override fun invoke(): Unit? = (receiver as MainViewModel).dismissUpdate()
+}

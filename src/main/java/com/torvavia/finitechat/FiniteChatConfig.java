@@ -1,0 +1,93 @@
+package com.torvavia.finitechat;
+
+import android.net.Uri;
+
+import java.util.ArrayList;
+import java.util.Locale;
+import java.util.Set;
+
+import unnamed.CollectionOps;
+import unnamed.StringOps;
+import unnamed.StringPredicates;
+
+public final class FiniteChatConfig {
+    public static final int $stable = 0;
+    /**
+     * 5 × 1024 × 1024 = 5242880 bytes, i.e. 5 MiB.
+     */
+    public static final long attachmentLimitBytes = 5242880;
+    public static final long callRefreshIntervalMs = 2000;
+    public static final FiniteChatConfig INSTANCE;
+    public static final int messagePageSize = 80;
+    public static final long refreshIntervalMs = 4000;
+    private static final Uri chatUri;
+    private static final Set<String> allowedHosts;
+
+    public final Uri getChatUri() {
+        return chatUri;
+    }
+
+    public final Set<String> getAllowedHosts() {
+        return allowedHosts;
+    }
+
+    public final boolean monitorEnabledByDefault() {
+        return true;
+    }
+
+    public final boolean hasFcmConfiguration() {
+        return false;
+    }
+
+    public final boolean isAllowedNavigation(Uri uri) {
+        // A null URI or any scheme other than https is rejected before the host is checked.
+        return uri != null && StringPredicates.isSame(uri.getScheme(), "https") && isAllowedHost(uri.getHost());
+    }
+
+    public final boolean isAllowedHost(String str) {
+        CharSequence lowered;
+        String trimmed;
+        // Trimming and lowercasing with Locale.US give the same result on every device locale. A
+        // null or blank host yields false.
+        if (str == null || (trimmed = StringOps.trim(str).toString()) == null) {
+            lowered = null;
+        } else {
+            Locale US = Locale.US;
+            lowered = trimmed.toLowerCase(US);
+        }
+        CharSequence host = lowered;
+        CharSequence host2 = host == null ? "" : host;
+        // Only exact matches count; subdomains of listed hosts are not accepted.
+        return host2.length() > 0 && allowedHosts.contains(host2);
+    }
+
+    public final String attachmentUrl(String str) {
+        if (StringPredicates.startsWith(str, "https://", true)) {
+            return str;
+        }
+        return Uri.parse(StringOps.trimEnd(getChatUri().toString(), '/') + "/").buildUpon().encodedPath(StringOps.trimStart(str, '/')).build().toString();
+    }
+
+    static {
+        FiniteChatConfig configurationClass = new FiniteChatConfig();
+        INSTANCE = configurationClass;
+        Uri uriParse = Uri.parse("https://chat.app.example");
+        chatUri = uriParse;
+        Iterable hostParts = StringOps.split("chat.app.example,accounts.app.example,drive.app.example,media-sfu-1.app.example,media-sfu-2.app.example", new char[]{','});
+        ArrayList<String> hosts = new ArrayList<>();
+        for (String part : (Iterable<String>) hostParts) {
+            String trimmed = StringOps.trim(part).toString();
+            Locale US = Locale.US;
+            String lowered = trimmed.toLowerCase(US);
+            // Empty entries are dropped, and turning the list into a set removes duplicates.
+            String host = lowered.length() > 0 ? lowered : null;
+            if (host != null) {
+                hosts.add(host);
+            }
+        }
+        allowedHosts = CollectionOps.toSet(hosts);
+    }
+
+    private FiniteChatConfig() {
+    }
+}

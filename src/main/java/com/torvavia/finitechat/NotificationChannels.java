@@ -1,0 +1,127 @@
+package com.torvavia.finitechat;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.media.AudioAttributes;
+import android.media.RingtoneManager;
+import android.net.Uri;
+
+import java.util.List;
+
+import unnamed.CollectionsUtil;
+import unnamed.ComposeIndexer;
+import unnamed.Failure;
+import unnamed.KeyFormatter;
+import unnamed.ObjectsUtil;
+import unnamed.StringUtil;
+
+/**
+ * Message and mention channel ids are built from these bases plus a scope and a revision suffix.
+ */
+public final class NotificationChannels {
+    public static final NotificationChannels INSTANCE = new NotificationChannels();
+    public static final int $stable = 0;
+    public static final String MESSAGES_BASE = "finitechat.messages";
+    public static final String MENTIONS_BASE = "finitechat.mentions";
+    public static final String CALLS = "finitechat.calls";
+    public static final String SYSTEM = "finitechat.system";
+
+    private NotificationChannels() {
+    }
+
+    /**
+     * Does nothing when the notification service is unavailable. The calls channel is configured
+     * before it is registered, because an app cannot change a channel's sound or vibration once
+     * the channel exists.
+     */
+    public final void create(Context context) {
+        NotificationManager notificationManager = context.getSystemService(NotificationManager.class);
+        if (notificationManager == null) {
+            return;
+        }
+        List channels = CollectionsUtil.listOf(new NotificationChannel[]{new NotificationChannel(CALLS, context.getString(R.string.notification_channel_calls), 4), new NotificationChannel(SYSTEM, context.getString(R.string.notification_channel_system), 2)});
+        ((NotificationChannel) channels.get(0)).setLockscreenVisibility(1);
+        ((NotificationChannel) channels.get(0)).setSound(RingtoneManager.getDefaultUri(1), new AudioAttributes.Builder().setUsage(6).setContentType(4).build());
+        ((NotificationChannel) channels.get(0)).enableVibration(true);
+        ((NotificationChannel) channels.get(0)).setVibrationPattern(new long[]{0, 700, 600, 700, 600});
+        ((NotificationChannel) channels.get(0)).setBypassDnd(true);
+        notificationManager.createNotificationChannels(channels);
+        NotificationPrefsStore notificationPrefsStore = new NotificationPrefsStore(context);
+        // Ensures the global message and mention channels exist for the current revision.
+        ensureMessageChannel(context, notificationPrefsStore, null, false);
+        ensureMessageChannel(context, notificationPrefsStore, null, true);
+    }
+
+    /**
+     * Returns the channel id for conversation l, or for the global scope when l is null. An id
+     * that is already registered is returned untouched. Otherwise the channel is created and the
+     * previous revision's channel is removed.
+     */
+    public final String ensureMessageChannel(Context context, NotificationPrefsStore prefs, Long l, boolean isMention) {
+        String base = isMention ? MENTIONS_BASE : MESSAGES_BASE;
+        String key = KeyFormatter.join(base, ".", l != null ? ComposeIndexer.formatKey(l.longValue(), "conv") : "global");
+        int revision = l != null ? prefs.conversationRevision(l.longValue()) : prefs.globalRevision();
+        // The revision suffix yields a new channel whenever the settings change
+        String channelId = key + ".r" + revision;
+        NotificationManager notificationManager = context.getSystemService(NotificationManager.class);
+        // Without a notification manager the id is still returned, but nothing is created or
+        // recorded.
+        if (notificationManager == null || notificationManager.getNotificationChannel(channelId) != null) {
+            return channelId;
+        }
+        String name;
+        if (isMention) {
+            name = context.getString(R.string.notification_channel_mentions);
+        } else {
+            name = context.getString(R.string.notification_channel_messages);
+        }
+        String soundUri;
+        // A conversation override wins over the global sound, which itself defaults to
+        // DEFAULT_SOUND.
+        if (l == null || (soundUri = prefs.conversationSoundUri(l.longValue())) == null) {
+            soundUri = prefs.soundUri();
+        }
+        NotificationChannel channel = new NotificationChannel(channelId, name, 4);
+        if (prefs.isSoundEnabled()) {
+            channel.setSound(NotificationChannels.INSTANCE.resolveSoundUri(soundUri), new AudioAttributes.Builder().setUsage(5).setContentType(4).build());
+        } else {
+            // A null sound makes the channel silent.
+            channel.setSound(null, null);
+        }
+        boolean vibrateEnabled = prefs.isVibrateEnabled();
+        channel.enableVibration(vibrateEnabled);
+        if (!vibrateEnabled) {
+            channel.setVibrationPattern(new long[]{0});
+        }
+        notificationManager.createNotificationChannel(channel);
+        // Remove the channel of the previous revision
+        String lastChannelId = prefs.lastChannelId(key);
+        // Deleting only after the new channel exists means the key always has a channel. A missing
+        // or identical last id deletes nothing.
+        if (lastChannelId != null && !lastChannelId.equals(channelId)) {
+            notificationManager.deleteNotificationChannel(lastChannelId);
+        }
+        // Recorded after creation so that the next revision knows which channel to delete.
+        prefs.setLastChannelId(key, channelId);
+        return channelId;
+    }
+
+    /**
+     * Null, blank or DEFAULT_SOUND all map to the same RingtoneManager default, as does any value
+     * that Uri.parse rejects.
+     */
+    public final Uri resolveSoundUri(String soundUri) {
+        if (soundUri != null && !StringUtil.isBlank(soundUri) && !ObjectsUtil.equals(soundUri, NotificationPrefsStore.DEFAULT_SOUND)) {
+            Object parsed;
+            try {
+                parsed = Uri.parse(soundUri);
+            } catch (Throwable th) {
+                parsed = new Failure(th);
+            }
+            Uri uri = (Uri) (parsed instanceof Failure ? null : parsed);
+            return uri == null ? RingtoneManager.getDefaultUri(2) : uri;
+        }
+        return RingtoneManager.getDefaultUri(2);
+    }
+}

@@ -1,0 +1,21 @@
+package com.torvavia.finitechat
+
+import unnamed.dy0
+import unnamed.py0
+
+/**
+ * The leading 1 equals invoke's single parameter; J denotes primitive long.
+ */
+internal class RemoveParticipantReference(
+    receiver: Any?,
+) : py0(
+    1,
+    0,
+    MainViewModel::class.java,
+    receiver,
+    "removeParticipant",
+    "removeParticipant(J)V",
+),
+    dy0<Long, Unit?> {
+    override fun invoke(p0: Long): Unit? = (receiver as MainViewModel).removeParticipant(p0)
+}

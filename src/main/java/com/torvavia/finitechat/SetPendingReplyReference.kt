@@ -1,0 +1,22 @@
+package com.torvavia.finitechat
+
+import unnamed.dy0
+import unnamed.py0
+
+/**
+ * The parameter is nullable, but the descriptor carries no nullability; null passes straight
+ * through.
+ */
+internal class SetPendingReplyReference(
+    receiver: Any?,
+) : py0(
+    1,
+    0,
+    MainViewModel::class.java,
+    receiver,
+    "setPendingReply",
+    "setPendingReply(Lcom/torvavia/finitechat/MessageState;)V",
+),
+    dy0<MessageState?, Unit?> {
+    override fun invoke(p0: MessageState?): Unit? = (receiver as MainViewModel).setPendingReply(p0)
+}

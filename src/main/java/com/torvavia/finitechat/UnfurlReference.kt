@@ -1,0 +1,26 @@
+package com.torvavia.finitechat
+
+import unnamed.dy0
+import unnamed.hy0
+import unnamed.py0
+
+/**
+ * Binds MainViewModel.unfurl; update the name and JVM descriptor together if its signature
+ * changes.
+ */
+internal class UnfurlReference(
+    receiver: Any?,
+) : py0(
+    2,
+    0,
+    MainViewModel::class.java,
+    receiver,
+    "unfurl",
+    "unfurl(Ljava/lang/String;Lkotlin/jvm/functions/Function1;)V",
+),
+    hy0<String, dy0<String, Unit>, Unit?> {
+    override fun invoke(
+        p0: String,
+        p1: dy0<String, Unit>,
+    ): Unit? = (receiver as MainViewModel).unfurl(p0, p1)
+}

@@ -1,0 +1,122 @@
+package com.torvavia.finitechat;
+
+import android.content.Context;
+import android.media.MediaRecorder;
+import android.os.Build;
+
+import java.io.File;
+
+import unnamed.MediaRecorderFactory;
+
+/**
+ * Records one voice note at a time into a fixed cache file. Each new recording overwrites the
+ * previous one.
+ */
+public final class VoiceRecorder {
+    public static final int $stable = 8;
+    private final Context context;
+
+    private File outputFile;
+
+    private MediaRecorder recorder;
+    private long startedAt;
+
+    public VoiceRecorder(Context context) {
+        context.getClass();
+        this.context = context;
+    }
+
+    public final boolean isRecording() {
+        return this.recorder != null;
+    }
+
+    public final File start() {
+        // Ends and deletes any recording in progress before a new one starts.
+        cancel();
+        File file = new File(this.context.getCacheDir(), "voice");
+        file.mkdirs();
+        final File voiceFile = new File(file, "voice-message.m4a");
+        try {
+            // From API 31 the recorder is created through a context-aware factory.
+            MediaRecorder mediaRecorder = Build.VERSION.SDK_INT >= 31 ? MediaRecorderFactory.create(this.context) : new MediaRecorder();
+            // Microphone source, MPEG-4 container and AAC encoder, matching the .m4a name. Audio
+            // is 64 kbit/s at 44.1 kHz.
+            mediaRecorder.setAudioSource(1);
+            mediaRecorder.setOutputFormat(2);
+            mediaRecorder.setAudioEncoder(3);
+            mediaRecorder.setAudioEncodingBitRate(64000);
+            mediaRecorder.setAudioSamplingRate(44100);
+            mediaRecorder.setOutputFile(voiceFile.getAbsolutePath());
+            mediaRecorder.prepare();
+            mediaRecorder.start();
+            this.recorder = mediaRecorder;
+            this.outputFile = voiceFile;
+            this.startedAt = System.currentTimeMillis();
+            return voiceFile;
+        } catch (Throwable e) {
+            this.recorder = null;
+            this.outputFile = null;
+            return null;
+        }
+    }
+
+    /**
+     * Returns null when not recording. The fields are cleared before stopping, so isRecording is
+     * false even if stop throws.
+     */
+    public final File stop() {
+        MediaRecorder mediaRecorder = this.recorder;
+        if (mediaRecorder == null) {
+            return null;
+        }
+        File f = this.outputFile;
+        long duration = System.currentTimeMillis() - this.startedAt;
+        this.recorder = null;
+        this.outputFile = null;
+        try {
+            mediaRecorder.stop();
+            mediaRecorder.release();
+            // Empty recordings and ones shorter than 800 ms are discarded.
+            if (f != null && f.exists() && f.length() > 0 && duration >= 800) {
+                return f;
+            }
+            if (f != null) {
+                f.delete();
+            }
+            return null;
+        } catch (Throwable e) {
+            try {
+                mediaRecorder.release();
+            } catch (Throwable releaseError) {
+            }
+            if (f != null) {
+                f.delete();
+            }
+            return null;
+        }
+    }
+
+    /**
+     * Discards the current recording and deletes its file. Failures in stop or release are
+     * ignored. When idle it does nothing.
+     */
+    public final void cancel() {
+        MediaRecorder recorder = this.recorder;
+        File file = this.outputFile;
+        this.recorder = null;
+        this.outputFile = null;
+        if (recorder != null) {
+            try {
+                recorder.stop();
+            } catch (Throwable e) {
+            }
+            try {
+                recorder.release();
+            } catch (Throwable e) {
+            }
+        }
+        if (file != null) {
+            file.delete();
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+import java.util.HashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Tracks listeners and their bindings; onChanged runs after each removal.
+ */
+public final class ListenerRegistry {
+    public final HashMap bindings = new HashMap();
+    public final Runnable onChanged;
+    public final CopyOnWriteArrayList listeners = new CopyOnWriteArrayList();
+
+    public ListenerRegistry(Runnable runnable) {
+        this.onChanged = runnable;
+    }
+
+    public final boolean hasActiveListener() {
+        for (Listener listener : (CopyOnWriteArrayList<Listener>) this.listeners) {
+            // Casts every listener to CallbackListener, so any other listener type throws here.
+            if (((CallbackListener) listener).owner.isActive()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public final void unregister(Listener listener) {
+        this.listeners.remove(listener);
+        Binding remove = (Binding) this.bindings.remove(listener);
+        if (remove != null) {
+            // Removes the handle from its target and clears it so the binding no longer references
+            // it.
+            remove.target.remove(remove.handle);
+            remove.handle = null;
+        }
+        // Runs even when the listener was not registered.
+        this.onChanged.run();
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public interface Provider
+{
+    /**
+     * Returns the provided value to callers.
+     */
+    Provided provide();
+}
