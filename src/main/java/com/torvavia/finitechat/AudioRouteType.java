@@ -1,7 +1,7 @@
 package com.torvavia.finitechat;
 
-import unnamed.EnumEntryList;
-import unnamed.SharedHelpers;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 // Enumeration of audio outputs or inputs.
 public enum AudioRouteType {
@@ -13,10 +13,10 @@ public enum AudioRouteType {
     /**
      * Built once from values(), so the entries follow the declaration order.
      */
-    private static final EnumEntryList $ENTRIES = SharedHelpers.entriesOf(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     
     @org.jetbrains.annotations.NotNull()
-    public static EnumEntryList getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 }

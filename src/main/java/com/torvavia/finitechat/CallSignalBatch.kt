@@ -1,7 +1,7 @@
 package com.torvavia.finitechat
 
 /** A batch of caption / reaction / hand signals. */
-internal data class CallSignalBatch(
+data class CallSignalBatch(
     val captions: List<CaptionSignal>,
     val reactions: List<CallReactionSignal>,
     val hands: List<CallHandSignal>,

@@ -3,7 +3,7 @@ package com.torvavia.finitechat
 /**
  * participantCount is stored apart from participants, which defaults to empty.
  */
-internal data class CallState(
+data class CallState(
     val id: String,
     val conversationId: Long,
     val conversationTitle: String,

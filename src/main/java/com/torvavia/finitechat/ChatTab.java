@@ -1,7 +1,7 @@
 package com.torvavia.finitechat;
 
-import unnamed.EnumEntryList;
-import unnamed.SharedHelpers;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 enum ChatTab {
     CHATS,
@@ -11,10 +11,10 @@ enum ChatTab {
     /**
      * Built once from values(), so the order is CHATS, CALLS, CONTACTS.
      */
-    private static final EnumEntryList $ENTRIES = SharedHelpers.entriesOf(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     
     @org.jetbrains.annotations.NotNull()
-    public static EnumEntryList getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 }

@@ -3,7 +3,7 @@ package com.torvavia.finitechat
 /**
  * Blocked and archived flags default to false and may be omitted; lastMessage may be null.
  */
-internal data class ConversationState(
+data class ConversationState(
     val id: Long,
     val kind: String,
     val title: String,

@@ -6,9 +6,9 @@ import java.util.ArrayList;
 import java.util.Locale;
 import java.util.Set;
 
-import unnamed.CollectionOps;
-import unnamed.StringOps;
-import unnamed.StringPredicates;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class FiniteChatConfig {
     public static final int $stable = 0;
@@ -20,7 +20,7 @@ public final class FiniteChatConfig {
     public static final FiniteChatConfig INSTANCE;
     public static final int messagePageSize = 80;
     public static final long refreshIntervalMs = 4000;
-    private static final Uri chatUri;
+    public static final Uri chatUri;
     private static final Set<String> allowedHosts;
 
     public final Uri getChatUri() {
@@ -35,21 +35,21 @@ public final class FiniteChatConfig {
         return true;
     }
 
-    public final boolean hasFcmConfiguration() {
+    public static boolean hasFcmConfiguration() {
         return false;
     }
 
-    public final boolean isAllowedNavigation(Uri uri) {
+    public static boolean isAllowedNavigation(Uri uri) {
         // A null URI or any scheme other than https is rejected before the host is checked.
-        return uri != null && StringPredicates.isSame(uri.getScheme(), "https") && isAllowedHost(uri.getHost());
+        return uri != null && Intrinsics.areEqual(uri.getScheme(), "https") && isAllowedHost(uri.getHost());
     }
 
-    public final boolean isAllowedHost(String str) {
+    public static boolean isAllowedHost(String str) {
         CharSequence lowered;
         String trimmed;
         // Trimming and lowercasing with Locale.US give the same result on every device locale. A
         // null or blank host yields false.
-        if (str == null || (trimmed = StringOps.trim(str).toString()) == null) {
+        if (str == null || (trimmed = StringsKt.trim(str).toString()) == null) {
             lowered = null;
         } else {
             Locale US = Locale.US;
@@ -62,10 +62,10 @@ public final class FiniteChatConfig {
     }
 
     public final String attachmentUrl(String str) {
-        if (StringPredicates.startsWith(str, "https://", true)) {
+        if (StringsKt.startsWith(str, "https://", true)) {
             return str;
         }
-        return Uri.parse(StringOps.trimEnd(getChatUri().toString(), '/') + "/").buildUpon().encodedPath(StringOps.trimStart(str, '/')).build().toString();
+        return Uri.parse(StringsKt.trimEnd(chatUri.toString(), '/') + "/").buildUpon().encodedPath(StringsKt.trimStart(str, '/')).build().toString();
     }
 
     static {
@@ -73,10 +73,10 @@ public final class FiniteChatConfig {
         INSTANCE = configurationClass;
         Uri uriParse = Uri.parse("https://chat.app.example");
         chatUri = uriParse;
-        Iterable hostParts = StringOps.split("chat.app.example,accounts.app.example,drive.app.example,media-sfu-1.app.example,media-sfu-2.app.example", new char[]{','});
+        Iterable hostParts = StringsKt.split("chat.app.example,accounts.app.example,drive.app.example,media-sfu-1.app.example,media-sfu-2.app.example", new char[]{','}, false, 0);
         ArrayList<String> hosts = new ArrayList<>();
         for (String part : (Iterable<String>) hostParts) {
-            String trimmed = StringOps.trim(part).toString();
+            String trimmed = StringsKt.trim(part).toString();
             Locale US = Locale.US;
             String lowered = trimmed.toLowerCase(US);
             // Empty entries are dropped, and turning the list into a set removes duplicates.
@@ -85,7 +85,7 @@ public final class FiniteChatConfig {
                 hosts.add(host);
             }
         }
-        allowedHosts = CollectionOps.toSet(hosts);
+        allowedHosts = CollectionsKt.toSet(hosts);
     }
 
     private FiniteChatConfig() {

@@ -9,12 +9,10 @@ import android.net.Uri;
 
 import java.util.List;
 
-import unnamed.CollectionsUtil;
-import unnamed.ComposeIndexer;
-import unnamed.Failure;
-import unnamed.KeyFormatter;
-import unnamed.ObjectsUtil;
-import unnamed.StringUtil;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 
 /**
  * Message and mention channel ids are built from these bases plus a scope and a revision suffix.
@@ -40,7 +38,7 @@ public final class NotificationChannels {
         if (notificationManager == null) {
             return;
         }
-        List channels = CollectionsUtil.listOf(new NotificationChannel[]{new NotificationChannel(CALLS, context.getString(R.string.notification_channel_calls), 4), new NotificationChannel(SYSTEM, context.getString(R.string.notification_channel_system), 2)});
+        List channels = CollectionsKt.listOf(new NotificationChannel[]{new NotificationChannel(CALLS, context.getString(R.string.notification_channel_calls), 4), new NotificationChannel(SYSTEM, context.getString(R.string.notification_channel_system), 2)});
         ((NotificationChannel) channels.get(0)).setLockscreenVisibility(1);
         ((NotificationChannel) channels.get(0)).setSound(RingtoneManager.getDefaultUri(1), new AudioAttributes.Builder().setUsage(6).setContentType(4).build());
         ((NotificationChannel) channels.get(0)).enableVibration(true);
@@ -60,7 +58,7 @@ public final class NotificationChannels {
      */
     public final String ensureMessageChannel(Context context, NotificationPrefsStore prefs, Long l, boolean isMention) {
         String base = isMention ? MENTIONS_BASE : MESSAGES_BASE;
-        String key = KeyFormatter.join(base, ".", l != null ? ComposeIndexer.formatKey(l.longValue(), "conv") : "global");
+        String key = base + "." + (l != null ? "conv" + l.longValue() : "global");
         int revision = l != null ? prefs.conversationRevision(l.longValue()) : prefs.globalRevision();
         // The revision suffix yields a new channel whenever the settings change
         String channelId = key + ".r" + revision;
@@ -112,14 +110,14 @@ public final class NotificationChannels {
      * that Uri.parse rejects.
      */
     public final Uri resolveSoundUri(String soundUri) {
-        if (soundUri != null && !StringUtil.isBlank(soundUri) && !ObjectsUtil.equals(soundUri, NotificationPrefsStore.DEFAULT_SOUND)) {
+        if (soundUri != null && !StringsKt.isBlank(soundUri) && !Intrinsics.areEqual(soundUri, NotificationPrefsStore.DEFAULT_SOUND)) {
             Object parsed;
             try {
                 parsed = Uri.parse(soundUri);
             } catch (Throwable th) {
-                parsed = new Failure(th);
+                parsed = null;
             }
-            Uri uri = (Uri) (parsed instanceof Failure ? null : parsed);
+            Uri uri = (Uri) parsed;
             return uri == null ? RingtoneManager.getDefaultUri(2) : uri;
         }
         return RingtoneManager.getDefaultUri(2);

@@ -3,17 +3,14 @@ package com.torvavia.finitechat;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
 import org.json.JSONObject;
 
-import unnamed.BuildableMap;
-import unnamed.ComposeIndexer;
-import unnamed.DefaultConstructorMarker;
-import unnamed.EmptyMap;
-import unnamed.Failure;
-import unnamed.MapCopier;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Notification settings kept in one private preferences file. Writes use apply(), so later reads
@@ -120,7 +117,7 @@ public final class NotificationPrefsStore {
     public final void setConversationSoundUri(Context context, long conversationId, String uri) {
         // Copied because perConvMap() returns a read-only map. A null uri removes the override,
         // and the conversation falls back to the global sound.
-        Map mapPerConvMap = MapCopier.toMutableMap(perConvMap());
+        Map mapPerConvMap = new HashMap(perConvMap());
         if (uri == null) {
             mapPerConvMap.remove(String.valueOf(conversationId));
         } else {
@@ -162,7 +159,7 @@ public final class NotificationPrefsStore {
     }
 
     private final void bumpConversationRevision(long conversationId) {
-        this.prefs.edit().putInt(ComposeIndexer.formatKey(conversationId, KEY_CONV_REVISION_PREFIX), conversationRevision(conversationId) + 1).apply();
+        this.prefs.edit().putInt(KEY_CONV_REVISION_PREFIX + conversationId, conversationRevision(conversationId) + 1).apply();
     }
 
     public final boolean lockScreenPreviewEnabled() {
@@ -176,15 +173,14 @@ public final class NotificationPrefsStore {
     // Overrides are stored as a JSON object keyed by conversation id; unreadable data yields an empty map
     private final Map<String, String> perConvMap() {
         String string = this.prefs.getString(KEY_CONV_SOUNDS, null);
-        Map<String, String> emptyMap = EmptyMap.INSTANCE;
+        Map<String, String> emptyMap = Collections.emptyMap();
         if (string == null) {
             return emptyMap;
         }
         Object result;
         try {
             JSONObject jSONObject = new JSONObject(string);
-            BuildableMap buildableMap = new BuildableMap();
-            result = buildableMap;
+            HashMap<String, String> buildableMap = new HashMap<>();
             Iterator<String> it = jSONObject.keys();
             while (it.hasNext()) {
                 String next = it.next();
@@ -192,15 +188,11 @@ public final class NotificationPrefsStore {
             }
             // Freezes the map so callers cannot modify it. An empty JSON object yields the shared
             // EMPTY map instead.
-            buildableMap.checkIsMutable();
-            buildableMap.isReadOnly = true;
-            if (buildableMap.size <= 0) {
-                result = BuildableMap.EMPTY;
-            }
+            result = buildableMap.isEmpty() ? emptyMap : Collections.unmodifiableMap(buildableMap);
         } catch (Throwable th) {
-            result = new Failure(th);
+            result = emptyMap;
         }
-        return (Map<String, String>) (!(result instanceof Failure) ? result : emptyMap);
+        return (Map<String, String>) result;
     }
 
     private final void savePerConvMap(Map<String, String> map) {

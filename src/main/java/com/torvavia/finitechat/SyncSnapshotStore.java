@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
@@ -13,15 +14,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.CollectionSets;
-import unnamed.CollectionSizing;
-import unnamed.ComposeIndexer;
-import unnamed.DefaultConstructorMarker;
-import unnamed.EmptyList;
-import unnamed.EmptySets;
-import unnamed.ListBuilder;
-import unnamed.ListBuilders;
-import unnamed.StringConversions;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.text.StringsKt;
 
 /**
  * Persists a snapshot of session state in the "finitechat.snapshot" preferences file as JSON
@@ -89,7 +84,7 @@ public final class SyncSnapshotStore {
             // unless both were saved.
             String effectivePresence = json.optString("effectivePresence", json.optString("presenceStatus", "available"));
             // Fields that saveUser does not write are passed as null.
-            return new UserSnapshot(id, displayName, email, orgId, orgName, avatarDataUrl, statusMessage, null, null, presenceStatus, effectivePresence, json.optBoolean("isOnline"), json.optBoolean("isAdmin"), 384, null);
+            return new UserSnapshot(id, displayName, email, orgId, orgName, avatarDataUrl, statusMessage, "", "", presenceStatus, effectivePresence, json.optBoolean("isOnline"), json.optBoolean("isAdmin"));
         } catch (Throwable e) {
             return null;
         }
@@ -117,11 +112,11 @@ public final class SyncSnapshotStore {
     public final List<ConversationState> conversationState() {
         String raw = this.prefs.getString(KEY_CONVERSATIONS, null);
         if (raw == null) {
-            return EmptyList.INSTANCE;
+            return Collections.emptyList();
         }
         try {
             JSONArray array = new JSONArray(raw);
-            ListBuilder builder = ListBuilders.createListBuilder();
+            List builder = new ArrayList();
             int length = array.length();
             for (int i = 0; i < length; i++) {
                 JSONObject item = array.getJSONObject(i);
@@ -134,11 +129,11 @@ public final class SyncSnapshotStore {
                 String lastSenderName = item.optString("lastSenderName");
                 // The restored preview keeps only the message id, sender id and sender name. Its
                 // text fields are empty, and it is never null even if none was saved.
-                builder.add(new ConversationState(id, kind, title, "", "", "", "", pinned, muted, false, false, EmptyList.INSTANCE, unread, new MessagePreview(item.optLong("lastMessageId"), "", true, "", lastSenderName, item.optLong("lastSenderId"), false, "", ""), 1536, null));
+                builder.add(new ConversationState(id, kind, title, "", "", "", "", pinned, muted, false, false, Collections.emptyList(), unread, new MessagePreview(item.optLong("lastMessageId"), "", true, "", lastSenderName, item.optLong("lastSenderId"), false, "", "")));
             }
-            return ListBuilders.build(builder);
+            return builder;
         } catch (Throwable e) {
-            return EmptyList.INSTANCE;
+            return Collections.emptyList();
         }
     }
 
@@ -182,18 +177,18 @@ public final class SyncSnapshotStore {
         if (raw != null) {
             try {
                 JSONArray array = new JSONArray(raw);
-                ListBuilder builder = ListBuilders.createListBuilder();
+                List builder = new ArrayList();
                 int length = array.length();
                 for (int i = 0; i < length; i++) {
                     JSONObject item = array.getJSONObject(i);
                     builder.add(parseCall(item));
                 }
-                return ListBuilders.build(builder);
+                return builder;
             } catch (Throwable e) {
                 // Unreadable data falls back to an empty list below.
             }
         }
-        return EmptyList.INSTANCE;
+        return Collections.emptyList();
     }
 
     /**
@@ -343,9 +338,9 @@ public final class SyncSnapshotStore {
         String conversationTitle = encoded.optString("conversationTitle");
         long callerId = encoded.optLong("callerId");
         String callerName = encoded.optString("callerName");
-        String kind = ComposeIndexer.checkedOptString(callerName, encoded, "kind");
+        String kind = encoded.optString("kind");
         String status = encoded.optString("status");
-        return new CallState(id, conversationId, conversationTitle, callerId, callerName, kind, status, encoded.optInt("participantCount"), null, 256, null);
+        return new CallState(id, conversationId, conversationTitle, callerId, callerName, kind, status, encoded.optInt("participantCount"), Collections.emptyList());
     }
 
     private final JSONObject toJson(CallState call) {
@@ -362,20 +357,20 @@ public final class SyncSnapshotStore {
      * Android requires callers not to modify the set returned by getStringSet.
      */
     private final Set<Long> readLongSet(String key) {
-        Set<String> rawSet = this.prefs.getStringSet(key, EmptySets.INSTANCE);
+        Set<String> rawSet = this.prefs.getStringSet(key, Collections.emptySet());
         // Guards against a null return from getStringSet.
         if (rawSet == null) {
-            rawSet = EmptySets.INSTANCE;
+            rawSet = Collections.emptySet();
         }
         Collection<Long> parsedIds = new ArrayList<>();
         Iterator<String> it = rawSet.iterator();
         while (it.hasNext()) {
-            Long l = StringConversions.toLongOrNull(it.next());
+            Long l = StringsKt.toLongOrNull(it.next());
             if (l != null) {
                 parsedIds.add(l);
             }
         }
-        return CollectionSets.toSet(parsedIds);
+        return CollectionsKt.toSet(parsedIds);
     }
 
     /**
@@ -384,13 +379,13 @@ public final class SyncSnapshotStore {
      */
     private final void writeLongSet(String key, Set<Long> ids) {
         SharedPreferences.Editor editor = this.prefs.edit();
-        Collection<String> values = new ArrayList<>(CollectionSizing.collectionSizeOrDefault(ids, 10));
+        Collection<String> values = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(ids, 10));
         Iterator<Long> it = ids.iterator();
         while (it.hasNext()) {
             long value = it.next().longValue();
             values.add(String.valueOf(value));
         }
-        editor.putStringSet(key, CollectionSets.toSet(values)).apply();
+        editor.putStringSet(key, CollectionsKt.toSet(values)).apply();
     }
 
     // Rethrows checked exceptions such as JSONException without declaring them.

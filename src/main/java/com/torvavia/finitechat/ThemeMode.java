@@ -1,7 +1,7 @@
 package com.torvavia.finitechat;
 
-import unnamed.BottomSheetComposable;
-import unnamed.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
 
 /**
  * Stored by name in ThemeStore. Renaming a constant resets saved choices to SYSTEM.
@@ -11,7 +11,7 @@ public enum ThemeMode {
     LIGHT,
     DARK;
 
-    private static final EnumEntries $ENTRIES = BottomSheetComposable.enumEntries(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     ThemeMode() {
     }

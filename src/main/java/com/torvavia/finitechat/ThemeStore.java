@@ -3,8 +3,7 @@ package com.torvavia.finitechat;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import unnamed.DefaultConstructorMarker;
-import unnamed.Failure;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * The theme is kept in "finitechat_prefs", a file separate from the sync snapshot, so clearing the
@@ -39,9 +38,9 @@ public final class ThemeStore {
             String stored = this.prefs.getString(KEY, ThemeMode.SYSTEM.name());
             result = ThemeMode.valueOf(stored != null ? stored : ThemeMode.SYSTEM.name());
         } catch (Throwable e) {
-            result = new Failure(e);
+            result = ThemeMode.SYSTEM;
         }
-        return (ThemeMode) (result instanceof Failure ? ThemeMode.SYSTEM : result);
+        return (ThemeMode) result;
     }
 
     public final void setMode(ThemeMode mode) {
