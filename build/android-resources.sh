@@ -14,7 +14,7 @@ if [ ! -f $T/aars.done ] || [ pom.xml -nt $T/aars.done ]; then
     rm -rf "$dir"; mkdir -p "$dir"
     unzip -q -o "$aar" 'classes.jar' 'libs/*.jar' 'res/*' 'AndroidManifest.xml' -d "$dir" 2>/dev/null || true
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-      [ -s "$jar" ] && { unzip -q -o "$jar" -d $T/classes -x 'META-INF/*' 2>/dev/null || true; }
+      [ -s "$jar" ] && { unzip -q -o "$jar" -d $T/classes -x 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/*.DSA' 2>/dev/null || true; }
     done
     if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
       cp -r "$dir/res" $T/aar-res/$name
