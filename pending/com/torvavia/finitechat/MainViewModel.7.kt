@@ -28,7 +28,7 @@ class MainViewModel : ViewModel() {
             runCatching {
                 // The plaintext is encrypted again for the target conversation instead of reusing
                 // the source ciphertext.
-                val encrypted = container.crypto.encrypt(message.plainBody, targetConversationId)
+                val encrypted = container.crypto.encrypt(message.body, targetConversationId)
                 container.apiClient.forwardMessage(
                     targetConversationId,
                     encrypted,

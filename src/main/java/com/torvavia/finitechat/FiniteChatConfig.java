@@ -71,7 +71,9 @@ public final class FiniteChatConfig {
     static {
         FiniteChatConfig configurationClass = new FiniteChatConfig();
         INSTANCE = configurationClass;
-        Uri uriParse = Uri.parse("https://chat.app.example");
+        // The system property "finitechat.chatUrl" points the app at another server, such as the
+        // stand-in on this machine; without it the shipped host is used.
+        Uri uriParse = Uri.parse(System.getProperty("finitechat.chatUrl", "https://chat.app.example"));
         chatUri = uriParse;
         Iterable hostParts = StringsKt.split("chat.app.example,accounts.app.example,drive.app.example,media-sfu-1.app.example,media-sfu-2.app.example", new char[]{','}, false, 0);
         ArrayList<String> hosts = new ArrayList<>();

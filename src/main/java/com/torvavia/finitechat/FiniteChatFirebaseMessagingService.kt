@@ -48,9 +48,9 @@ class FiniteChatFirebaseMessagingService : FirebaseMessagingService() {
                         "",
                         false,
                         false,
-                        emptyList(),
-                        1,
-                        MessagePreview(
+                        participants = emptyList(),
+                        unread = 1,
+                        lastMessage = MessagePreview(
                             data["messageId"]?.toLongOrNull() ?: 0L,
                             body,
                             true,

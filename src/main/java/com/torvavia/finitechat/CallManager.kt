@@ -14,7 +14,6 @@ import io.livekit.android.room.Room
 import io.livekit.android.room.track.LocalVideoTrack
 import io.livekit.android.room.track.Track
 import io.livekit.android.room.track.VideoTrack
-import io.livekit.android.room.track.screencapture.ScreenCaptureParams
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -27,6 +26,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import android.util.Log
 import org.json.JSONObject
 
 class CallManager(
@@ -44,7 +44,7 @@ class CallManager(
      * logs failures. Main.immediate runs each launch at once when already on the main thread.
      */
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate + callExceptionHandler)
-    private val audioManager = appContext.getSystemService(AudioManager::class.java)
+    private val audioManager = appContext.getSystemService(AudioManager::class.java)!!
     private val _state = MutableStateFlow<CallSessionState?>(null)
     val state: StateFlow<CallSessionState?> = _state.asStateFlow()
 
@@ -154,7 +154,21 @@ class CallManager(
         if (targets.isEmpty()) return
         scope.launch {
             // Sending is fire-and-forget, and a failed send is ignored.
-            runCatching { apiClient.sendCallSignal(call.id, targets, type, payload) }
+            broadcastSignal(targets, call, type, payload)
+        }
+    }
+
+    private suspend fun broadcastSignal(
+        receivers: List<Long>,
+        call: CallState,
+        type: String,
+        payload: JSONObject,
+    ) {
+        // Each send is wrapped separately, so one failing receiver doesn't stop delivery to the rest.
+        receivers.forEach { receiver ->
+            runCatching {
+                apiClient.sendCallSignal(call.id, receiver, type, payload)
+            }
         }
     }
 
@@ -181,7 +195,7 @@ class CallManager(
         val currentState = _state.value ?: return
         val line = CallReactionLine(
             id = reactionSeq++,
-            participant = name,
+            speaker = name,
             emoji = emoji
         )
         // Only the newest 6 reactions are kept. Each one is also removed 4 s after it arrives, or
@@ -218,7 +232,7 @@ class CallManager(
                     captionController = null
                 },
                 // Broadcast our finalized speech to the other participants and add it to our own strip.
-                onFinalResult = { text ->
+                onCaption = { text ->
                     broadcastSignal("caption", JSONObject().put("text", text))
                     val s = _state.value
                     if (s != null) {
@@ -262,11 +276,11 @@ class CallManager(
         // changed.
         if (enabled && projectionData == null) return
         if (enabled) {
-            room?.localParticipant?.setScreenShareEnabled(true, ScreenCaptureParams(projectionData!!))
+            room?.localParticipant?.setScreenShareEnabled(true, projectionData)
         } else {
             room?.localParticipant?.setScreenShareEnabled(false)
         }
-        _state.value = currentState.copy(screenShareOn = enabled)
+        _state.value = currentState.copy(screenSharing = enabled)
     }
 
     suspend fun switchCamera() {
@@ -369,12 +383,12 @@ class CallManager(
             connectionLabel = if (connectingToRoomAfterAccept) "Joining call..." else "Connecting secure media...",
             micEnabled = true,
             cameraEnabled = initialCameraEnabled,
-            screenShareOn = false,
+            screenSharing = false,
             selectedRouteId = preferredRouteId(initialCameraEnabled),
             availableRoutes = availableRoutes(),
             localVideoTrack = null,
             remoteVideoTrack = null,
-            participantTiles = emptyList(),
+            remoteParticipantTiles = emptyList(),
             remoteParticipantCount = 0,
             errorMessage = null
         )
@@ -410,14 +424,37 @@ class CallManager(
             // Collection starts before connect(). On the main thread with Main.immediate, the
             // collector is subscribed before connection events are sent.
             createdRoom.events.collect { event ->
+              runCatching {
+                // While the call is still ringing, joining the room doesn't mean anyone answered, so
+                // the status keeps waiting.
                 when (event) {
-                    is RoomEvent.Connected,
-                    is RoomEvent.Reconnected,
+                    is RoomEvent.Connected -> refreshMediaState(_state.value?.copy(connectionLabel = if (call.status == "ringing") "Waiting for answer..." else "Connected"))
+                    is RoomEvent.Reconnecting -> refreshMediaState(_state.value?.copy(connectionLabel = "Reconnecting..."))
+                    is RoomEvent.Reconnected -> refreshMediaState(_state.value?.copy(connectionLabel = "Connected"))
                     is RoomEvent.ParticipantConnected,
-                    is RoomEvent.ParticipantDisconnected,
+                    is RoomEvent.LocalTrackSubscribed,
                     is RoomEvent.TrackSubscribed,
+                    is RoomEvent.TrackUnsubscribed,
+                    is RoomEvent.TrackMuted,
+                    is RoomEvent.TrackUnmuted,
                     is RoomEvent.TrackPublished,
                     is RoomEvent.TrackUnpublished -> refreshMediaState(_state.value)
+                    is RoomEvent.ParticipantDisconnected -> {
+                        refreshMediaState(_state.value)
+                        // Last remote participant left: end the call
+                        if (createdRoom.remoteParticipants.isEmpty()) {
+                            // Launched separately so teardown doesn't run inside this collector.
+                            scope.launch { endCall(true) }
+                        }
+                    }
+                    is RoomEvent.FailedToConnect -> {
+                        // With no current call state there is nothing to mark as failed.
+                        val currentState = _state.value ?: return@collect
+                        _state.value = currentState.copy(
+                            connectionLabel = "Connection failed",
+                            errorMessage = "Unable to connect call",
+                        )
+                    }
                     is RoomEvent.Disconnected -> {
                         val connectionFailed = event.error != null
                         // If state is already null, a minimal ended or failed state is built so
@@ -430,13 +467,22 @@ class CallManager(
                             connectionLabel = if (connectionFailed) "Connection failed" else "Call ended",
                             micEnabled = true,
                             cameraEnabled = call.kind == "video",
+                            screenSharing = false,
+                            selectedRouteId = preferredRouteId(call.kind == "video"),
                             availableRoutes = availableRoutes(),
+                            localVideoTrack = null,
+                            remoteVideoTrack = null,
+                            remoteParticipantTiles = emptyList(),
+                            remoteParticipantCount = 0,
                             errorMessage = if (connectionFailed) "Lost connection." else null
                         )
                         updateForegroundCall(_state.value)
                     }
                     else -> Unit
                 }
+              }.onFailure { throwable ->
+                Log.w("CallManager", "call event handler failed", throwable)
+              }
             }
         }
         eventScope = roomEventScope
@@ -463,7 +509,7 @@ class CallManager(
                 },
                 mode = token.mode,
                 canPublish = canPublish,
-                isCaller = isCaller,
+                isHost = isCaller,
             )
         )
         startStatusPolling(call.id)
@@ -508,7 +554,7 @@ class CallManager(
             val participantName = participant.name.orEmpty()
             CallParticipantTileState(
                 id = "remote-$index-$participantName",
-                name = participantName.ifBlank {
+                label = participantName.ifBlank {
                     // A blank name falls back to the call participant at the same index, then to a
                     // number, e.g. index 0 gives "Participant 1".
                     baseState.call.participants.getOrNull(index)?.displayName ?: "Participant ${index + 1}"
@@ -531,7 +577,7 @@ class CallManager(
             availableRoutes = availableRoutes(),
             localVideoTrack = localVideoTrack,
             remoteVideoTrack = remoteVideoTrack,
-            participantTiles = participantTiles,
+            remoteParticipantTiles = participantTiles,
             remoteParticipantCount = remoteParticipants.size
         )
         updateForegroundCall(_state.value)

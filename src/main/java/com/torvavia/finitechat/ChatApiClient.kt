@@ -17,12 +17,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
 import org.json.JSONObject
-import unnamed.BreakoutRoom
-import unnamed.Headers
-import unnamed.HttpClientBuilder
-import unnamed.HttpRequestBuilder
-import unnamed.toMediaType
-import unnamed.toRequestBody
+import okhttp3.Headers
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient.Builder as HttpClientBuilder
+import okhttp3.Request.Builder as HttpRequestBuilder
+import okhttp3.RequestBody.Companion.toRequestBody
 
 /**
  * Client for the FiniteChat HTTP API. Every call except login sends the cookie held in
@@ -165,11 +164,11 @@ class ChatApiClient(
         val activeCalls = parseCalls(json.optJSONArray("calls"))
         return PollSnapshot(
             conversations = conversations,
-            activeCalls = activeCalls,
+            calls = activeCalls,
             lastSignalId = parseLastSignalId(signals, normalizedAfter),
-            captionSignals = parseCaptionSignals(signals),
-            reactionSignals = parseCallReactionSignals(signals),
-            handSignals = parseCallHandSignals(signals),
+            captions = parseCaptionSignals(signals),
+            callReactions = parseCallReactionSignals(signals),
+            callHands = parseCallHandSignals(signals),
         )
     }
 
@@ -183,9 +182,9 @@ class ChatApiClient(
         val after = if (lastSignalId == 0L) 0L else lastSignalId
         val signals = requestJson("/api/calls/poll?after=$after").optJSONArray("signals")
         return CallSignalBatch(
-            captionSignals = parseCaptionSignals(signals),
-            reactionSignals = parseCallReactionSignals(signals),
-            handSignals = parseCallHandSignals(signals),
+            captions = parseCaptionSignals(signals),
+            reactions = parseCallReactionSignals(signals),
+            hands = parseCallHandSignals(signals),
             lastSignalId = parseLastSignalId(signals, after),
         )
     }
@@ -247,6 +246,7 @@ class ChatApiClient(
         attachmentName: String = "",
         replyToId: Long? = null,
         important: Boolean = false,
+        threadRootId: Long? = null,
     ): MessageState {
         val body = JSONObject()
             .put("conversationId", conversationId)
@@ -264,6 +264,9 @@ class ChatApiClient(
         // replyToId is sent only when positive. Null and 0 both mean "not a reply".
         if (replyToId != null && replyToId > 0L) {
             body.put("replyToId", replyToId)
+        }
+        if (threadRootId != null && threadRootId > 0L) {
+            body.put("threadRootId", threadRootId)
         }
         val message = requestJson("/api/messages", "POST", body).getJSONObject("message")
         return parseMessage(message)
@@ -501,12 +504,12 @@ class ChatApiClient(
 
     suspend fun setPinned(messageId: Long, pinned: Boolean) {
         val action = if (pinned) "pin" else "unpin"
-        requestJson("/api/messages/$messageId/$action", "POST")
+        requestJson("/api/messages/$messageId/$action", "POST", JSONObject())
     }
 
     suspend fun setSaved(messageId: Long, saved: Boolean) {
         val action = if (saved) "save" else "unsave"
-        requestJson("/api/messages/$messageId/$action", "POST")
+        requestJson("/api/messages/$messageId/$action", "POST", JSONObject())
     }
 
     suspend fun unfurl(url: String): UnfurlData? {
@@ -622,7 +625,7 @@ class ChatApiClient(
     }
 
     suspend fun markThreadRead(rootMessageId: Long) {
-        requestJson("/api/threads/$rootMessageId/read", "POST")
+        requestJson("/api/threads/$rootMessageId/read", "POST", JSONObject())
     }
 
     suspend fun forwardMessage(
@@ -658,7 +661,7 @@ class ChatApiClient(
                     sendAt = item.optString("sendAt"),
                     body = item.optString("body"),
                     important = item.optBoolean("important"),
-                    payload = payload?.let {
+                    encryptedPayload = payload?.let {
                         EncryptedPayload(
                             ciphertext = it.optString("ciphertext"),
                             nonce = it.optString("nonce"),
@@ -842,7 +845,7 @@ class ChatApiClient(
                 )
             },
             encrypted = item.optBoolean("encrypted"),
-            simulated = false,
+            decryptionFailed = false,
             attachmentName = item.optString("attachmentName"),
             attachmentId = item.optString("attachmentId"),
             attachmentSize = item.optInt("attachmentSize"),
@@ -950,7 +953,7 @@ class ChatApiClient(
             about = item.optString("about"),
             lastSeenAt = item.optString("lastSeenAt"),
             presenceStatus = presenceStatus,
-            presence = item.optString("effectivePresence", presenceStatus),
+            effectivePresence = item.optString("effectivePresence", presenceStatus),
             isOnline = item.optBoolean("isOnline"),
         )
     }
@@ -969,7 +972,7 @@ class ChatApiClient(
             statusEmoji = item.optString("statusEmoji"),
             about = item.optString("about"),
             presenceStatus = presenceStatus,
-            presence = item.optString("effectivePresence", presenceStatus),
+            effectivePresence = item.optString("effectivePresence", presenceStatus),
             isOnline = item.optBoolean("isOnline"),
             isAdmin = item.optBoolean("isAdmin"),
         )

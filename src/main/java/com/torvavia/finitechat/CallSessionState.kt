@@ -4,7 +4,7 @@ import io.livekit.android.room.track.VideoTrack
 
 // ─── Call state types ─────────────────────────────────────────────────────────
 
-internal data class CallSessionState(
+data class CallSessionState(
     val call: CallState,
     val connectionLabel: String,
     val micEnabled: Boolean,

@@ -14,7 +14,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
-import unnamed.ForegroundCompat
+import androidx.core.app.ServiceCompat
 
 class SessionMonitorService : Service() {
     /**
@@ -36,7 +36,7 @@ class SessionMonitorService : Service() {
         super.onCreate()
         // Channels must exist before the first promotion, because its notification is posted on
         // one of them.
-        NotificationChannels.create(this)
+        NotificationChannels.INSTANCE.create(this)
         // Promote right away; onStartCommand stops the service again if
         // there is nothing to monitor.
         promoteToForeground(currentCall = null)
@@ -120,9 +120,9 @@ class SessionMonitorService : Service() {
         for (type in candidates) {
             val result = runCatching {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-                    ForegroundCompat.startWithTypeApi34(this, notification, type)
+                    ServiceCompat.startForeground(this, 5001, notification, type)
                 } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    ForegroundCompat.startWithTypeApi29(this, notification, type)
+                    ServiceCompat.startForeground(this, 5001, notification, type)
                 } else {
                     // Below Q no type is passed, so the first attempt succeeds or fails for all.
                     startForeground(5001, notification)
@@ -247,12 +247,12 @@ class SessionMonitorService : Service() {
         return CallState(
             id = id,
             conversationId = intent.getLongExtra("extra_conversation_id", 0),
-            title = intent.getStringExtra("extra_call_title").orEmpty(),
+            conversationTitle = intent.getStringExtra("extra_call_title").orEmpty(),
             callerId = 0,
             callerName = intent.getStringExtra("extra_caller_name").orEmpty(),
             kind = intent.getStringExtra("extra_call_kind").orEmpty().ifBlank { "audio" },
             status = intent.getStringExtra("extra_call_status").orEmpty().ifBlank { "active" },
-            0
+            participantCount = 0,
         )
     }
 

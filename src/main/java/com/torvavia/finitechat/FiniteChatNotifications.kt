@@ -2,7 +2,10 @@ package com.torvavia.finitechat
 
 import android.app.Notification
 import android.app.NotificationManager
+import android.app.PendingIntent
 import android.content.Context
+import android.content.Intent
+import androidx.core.app.RemoteInput
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.app.Person
@@ -93,7 +96,20 @@ object FiniteChatNotifications {
         // One notification per conversation: a newer message replaces the earlier one instead of
         // stacking.
         val notificationId = messageId(conversation.id)
-        val channel = if (mentionOnly) "finitechat.mentions" else "finitechat.messages"
+        val prefs = NotificationPrefsStore(context)
+        val channel = NotificationChannels.INSTANCE.ensureMessageChannel(context, prefs, conversation.id, mentionOnly)
+        // The reply action needs a mutable intent, so the typed text can be filled in.
+        val replyIntent = PendingIntent.getBroadcast(
+            context,
+            notificationId,
+            Intent(context, NotificationActionReceiver::class.java)
+                .setAction("com.torvavia.finitechat.action.NOTIFICATION_REPLY")
+                .putExtra(FiniteChatIntents.EXTRA_CONVERSATION_ID, conversation.id),
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE,
+        )
+        val replyAction = NotificationCompat.Action.Builder(0, context.getString(R.string.notification_reply), replyIntent)
+            .addRemoteInput(RemoteInput.Builder("key_reply_text").setLabel(context.getString(R.string.notification_reply)).build())
+            .build()
         val builder = NotificationCompat.Builder(context, channel)
             .setSmallIcon(android.R.drawable.stat_notify_chat)
             .setContentTitle(conversation.title.ifBlank { "FiniteChat" })
@@ -104,8 +120,50 @@ object FiniteChatNotifications {
             .setContentIntent(
                 FiniteChatIntents.contentPendingIntent(context, conversation.id)
             )
+            .setVisibility(if (prefs.lockScreenPreviewEnabled()) NotificationCompat.VISIBILITY_PUBLIC else NotificationCompat.VISIBILITY_PRIVATE)
+            .addAction(replyAction)
+            .addAction(
+                0,
+                context.getString(R.string.notification_mark_read),
+                FiniteChatIntents.receiverPendingIntent(context, "com.torvavia.finitechat.action.NOTIFICATION_MARK_READ", conversation.id),
+            )
+            .addAction(
+                0,
+                context.getString(R.string.notification_open_chat),
+                FiniteChatIntents.receiverPendingIntent(context, FiniteChatIntents.ACTION_NOTIFICATION_OPEN_CHAT, conversation.id),
+            )
 
         notifications(context).notify(notificationId, builder.build())
+    }
+
+    /**
+     * Posts one notification for each conversation whose last message is newer than in
+     * previousStateById and not the viewer's own. Muted conversations and the chat open in the
+     * foreground are skipped, and nothing is posted while the master switch is off. Without a
+     * previous state there is nothing to compare with, so nothing is posted.
+     */
+    fun notifyNewMessages(
+        context: Context,
+        previousStateById: Map<Long, ConversationState>,
+        updatedConversations: List<ConversationState>,
+        viewerId: Long,
+    ) {
+        if (!NotificationPrefsStore(context).isEnabled() || previousStateById.isEmpty()) return
+        val store = SyncSnapshotStore(context)
+        updatedConversations.forEach { conversation ->
+            val last = conversation.lastMessage ?: return@forEach
+            val previous = previousStateById[conversation.id]
+            val isNew = if (previous == null) conversation.unread > 0 else last.id > (previous.lastMessage?.id ?: 0L)
+            if (!isNew || last.senderId == viewerId || conversation.muted || last.deleted) return@forEach
+            if (store.isAppInForeground() && store.openConversationId() == conversation.id) return@forEach
+            // Message bodies are end-to-end encrypted, so only the sender is named.
+            val preview = if (last.encrypted || last.body.isBlank()) {
+                "New message from ${last.senderName.ifBlank { "someone" }}"
+            } else {
+                "${last.senderName}: ${last.body}"
+            }
+            notifyMessage(context, conversation, overridePreview = preview)
+        }
     }
 
     /**

@@ -79,7 +79,7 @@ class NotificationActionReceiver : BroadcastReceiver() {
                         val sent = try {
                             // A locked store throws, so the send counts as failed and takes the
                             // toast-and-open-chat path.
-                            if (!app.container.crypto.isUnlocked()) {
+                            if (!app.container.crypto.isUnlocked) {
                                 throw IllegalStateException("FiniteChat is locked; cannot send from a notification.")
                             }
                             val encryptedContent = app.container.crypto.encrypt(reply, conversationId)

@@ -6,16 +6,14 @@ import android.util.Log;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.Charset;
-import java.util.ArrayList;
 
-import unnamed.AppOptions;
-import unnamed.Charsets;
-import unnamed.ConstructorMarker;
-import unnamed.FirebaseAppRegistry;
-import unnamed.Logger;
-import unnamed.ObjectsUtil;
-import unnamed.StreamCloser;
-import unnamed.TextFiles;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseOptions;
+
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
 
 public final class FiniteChatApp extends Application {
     public static final String CRASH_FILE = "last_crash.txt";
@@ -31,7 +29,7 @@ public final class FiniteChatApp extends Application {
         if (container != null) {
             return container;
         }
-        ObjectsUtil.throwUninitialized("container");
+        Intrinsics.throwUninitializedPropertyAccessException("container");
         throw null;
     }
 
@@ -66,14 +64,14 @@ public final class FiniteChatApp extends Application {
             File file = new File(finiteChatApp.getFilesDir(), "last_crash.txt");
             // The version string is fixed here and does not come from the package info.
             String reportText = "when=" + System.currentTimeMillis() + "\nversion=1.2.39\nthread=" + thread.getName() + "\n" + Log.getStackTraceString(throwable);
-            Charset charset = Charsets.DEFAULT;
+            Charset charset = Charsets.UTF_8;
             FileOutputStream stream = new FileOutputStream(file);
             try {
-                TextFiles.writeText(stream, reportText, charset);
+                stream.write(reportText.getBytes(charset));
             } catch (Throwable writeError) {
                 // On a write error the stream is closed with that error attached, then the error
                 // is rethrown to the outer catch.
-                StreamCloser.closeFinally(stream, writeError);
+                CloseableKt.closeFinally(stream, writeError);
                 throw writeError;
             }
             stream.close();
@@ -87,26 +85,23 @@ public final class FiniteChatApp extends Application {
     }
 
     private final void initializeFirebaseIfConfigured() {
-        if (FiniteChatConfig.INSTANCE.hasFcmConfiguration()) {
-            ArrayList apps;
-            // The registry is copied under its lock, so the emptiness check sees a consistent
-            // snapshot.
-            synchronized (FirebaseAppRegistry.LOCK) {
-                apps = new ArrayList<>(FirebaseAppRegistry.INSTANCES.values());
-            }
+        if (FiniteChatConfig.hasFcmConfiguration()) {
             // Initializes only when no app is registered yet, so a repeat call leaves the existing
             // apps alone.
-            if (apps.isEmpty()) {
-                Logger.requireNotEmpty("", "ApplicationId must be set.");
-                Logger.requireNotEmpty("", "ApiKey must be set.");
-                FirebaseAppRegistry.initialize(this, new AppOptions("", "", null, null, "", null, ""));
+            if (FirebaseApp.getApps(this).isEmpty()) {
+                FirebaseApp.initializeApp(this, new FirebaseOptions.Builder()
+                        .setApplicationId(BuildConfig.FCM_APPLICATION_ID)
+                        .setApiKey(BuildConfig.FCM_API_KEY)
+                        .setProjectId(BuildConfig.FCM_PROJECT_ID)
+                        .setGcmSenderId(BuildConfig.FCM_SENDER_ID)
+                        .build());
                 return;
             }
         }
     }
 
     public static final class Companion {
-        public Companion(ConstructorMarker $constructor_marker) {
+        public Companion(DefaultConstructorMarker $constructor_marker) {
             this();
         }
 

@@ -3,7 +3,7 @@ package com.torvavia.finitechat;
 import android.content.Context;
 import android.content.Intent;
 
-import unnamed.ServiceLauncher;
+import androidx.core.content.ContextCompat;
 
 /**
  * Receives BOOT_COMPLETED broadcasts to restart the background monitor service
@@ -40,7 +40,7 @@ public final class BootReceiver extends android.content.BroadcastReceiver {
                     Intent serviceIntent = new Intent(context, SessionMonitorService.class);
                     // The service is started with this action.
                     serviceIntent.setAction("com.torvavia.finitechat.action.START_MONITOR");
-                    ServiceLauncher.start(context, serviceIntent);
+                    ContextCompat.startForegroundService(context, serviceIntent);
                 } catch (Throwable e) {
                     // A refused service start is ignored at boot.
                 }
