@@ -11,31 +11,27 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import stub.chatserver.ChatServer
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class AppUpdaterTest {
-    private lateinit var server: ChatServer
-    private val app: Application get() = RuntimeEnvironment.getApplication()
-
-    @Before
-    fun startServer() {
-        server = ChatServer.start(0, "stubs/chat-server/seed.json")
-        System.setProperty("finitechat.updateManifestUrl", server.manifestUrl())
+    companion object {
+        @BeforeClass @JvmStatic fun server() = TestServer.start()
     }
 
+    private val server: ChatServer get() = TestServer.server
+    private val app: Application get() = RuntimeEnvironment.getApplication()
+
     @After
-    fun stopServer() {
-        System.clearProperty("finitechat.updateManifestUrl")
-        server.stop()
+    fun restoreOffer() {
+        server.setUpdate(121, "1.2.9")
+        server.setUpdateSha256(null)
     }
 
     private fun offered(): AppUpdate = (runBlocking { AppUpdater.check() } as AppUpdater.CheckResult.Available).update
