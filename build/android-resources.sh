@@ -32,13 +32,17 @@ fi
 RES_ARGS=""
 for d in $T/aar-res/*; do RES_ARGS="$RES_ARGS -S $d"; done
 PKGS=$(sort -u $T/aar-packages | grep -v '^com.torvavia.finitechat$' | paste -sd: -)
-# Debian's aapt links against Android 10, which lacks localeConfig and the camera/microphone service types:
-# it gets a copy without them; Robolectric reads the manifest itself.
-sed -e 's/ android:localeConfig="[^"]*"//' -e 's/|microphone|camera//' src/main/AndroidManifest.xml > $T/aapt/AndroidManifest.xml
+# Robolectric, the only reader of the resource apk, gets the manifest merged with ui-test-manifest's
+# activity, as a debug build would have it. Debian's aapt links against Android 10, which lacks
+# localeConfig and the camera/microphone service types: its copy goes without them.
+mkdir -p $T/test-manifest
+sed 's#</application>#    <activity android:name="androidx.activity.ComponentActivity" android:exported="true" />\n    </application>#' \
+  src/main/AndroidManifest.xml > $T/test-manifest/AndroidManifest.xml
+sed -e 's/ android:localeConfig="[^"]*"//' -e 's/|microphone|camera//' $T/test-manifest/AndroidManifest.xml > $T/aapt/AndroidManifest.xml
 aapt package -f -m --auto-add-overlay -M $T/aapt/AndroidManifest.xml -S src/main/res $RES_ARGS \
   -I $FW --extra-packages "$PKGS" -J $T/generated-sources/r -F $T/resources.ap_
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
-android_merged_manifest=$PWD/src/main/AndroidManifest.xml
+android_merged_manifest=$PWD/$T/test-manifest/AndroidManifest.xml
 android_resource_apk=$PWD/$T/resources.ap_
 android_custom_package=com.torvavia.finitechat
 PROPS

@@ -2,16 +2,18 @@ package com.torvavia.finitechat;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.AssetFileDescriptor;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
+import android.provider.OpenableColumns;
+
+import androidx.core.content.IntentCompat;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
-import unnamed.EmptyList;
-import unnamed.IntentCompat;
-import unnamed.ModifierUtil;
-import unnamed.ShareSizeResolver;
-import unnamed.StringUtil;
+import kotlin.text.StringsKt;
 
 public final class MainActivityKt {
     /**
@@ -32,7 +34,7 @@ public final class MainActivityKt {
                     if (action.equals(Intent.ACTION_SEND)) {
                         // API 33 and above read the stream through the typed getter, and older
                         // levels use the untyped one.
-                        Uri uri = Build.VERSION.SDK_INT >= 33 ? (Uri) IntentCompat.getStream(intent) : (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
+                        Uri uri = Build.VERSION.SDK_INT >= 33 ? IntentCompat.getParcelableExtra(intent, Intent.EXTRA_STREAM, Uri.class) : (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
                         if (uri != null) {
                             PendingShareItem item = toPendingShareItem(uri, context);
                             if (item != null) {
@@ -45,9 +47,9 @@ public final class MainActivityKt {
                     if (action.equals(Intent.ACTION_SEND_MULTIPLE)) {
                         // Stays empty when the stream list extra is missing, so the share then
                         // carries text only.
-                        Iterable uris = EmptyList.INSTANCE;
+                        Iterable uris = Collections.emptyList();
                         if (Build.VERSION.SDK_INT >= 33) {
-                            Iterable streamList = IntentCompat.getStreamList(intent);
+                            Iterable streamList = IntentCompat.getParcelableArrayListExtra(intent, Intent.EXTRA_STREAM, Uri.class);
                             if (streamList != null) {
                                 uris = streamList;
                             }
@@ -77,12 +79,9 @@ public final class MainActivityKt {
      * resolver's type is used instead. A null or blank type becomes "application/octet-stream".
      */
     private static final PendingShareItem toPendingShareItem(Uri uri, final Context context) {
-        ShareSizeResolver shareSizeResolver = new ShareSizeResolver(9);
-        shareSizeResolver.context = context;
-        shareSizeResolver.uri = uri;
-        String displayName = ModifierUtil.queryString(context, uri, "_display_name");
+        String displayName = queryString(context, uri, "_display_name");
         String name = displayName == null ? "Shared file" : displayName;
-        String mimeType = ModifierUtil.queryString(context, uri, "mime_type");
+        String mimeType = queryString(context, uri, "mime_type");
         if ("vnd.android.document/directory".equals(mimeType)) {
             mimeType = null;
         }
@@ -92,8 +91,42 @@ public final class MainActivityKt {
             if (type == null) {
                 type = "";
             }
-            mimeType = StringUtil.isBlank(type) ? "application/octet-stream" : type;
+            mimeType = StringsKt.isBlank(type) ? "application/octet-stream" : type;
         }
-        return new PendingShareItem(uri, name, mimeType, shareSizeResolver.resolveSize());
+        return new PendingShareItem(uri, name, mimeType, resolveSize(context, uri));
+    }
+
+    /**
+     * Reads one column of the first row the provider returns for the URI, or null when the
+     * provider has no such row or column, or refuses the query.
+     */
+    private static String queryString(Context context, Uri uri, String column) {
+        try (Cursor cursor = context.getContentResolver().query(uri, new String[]{column}, null, null, null)) {
+            if (cursor == null || !cursor.moveToFirst()) {
+                return null;
+            }
+            int index = cursor.getColumnIndex(column);
+            return index < 0 || cursor.isNull(index) ? null : cursor.getString(index);
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /**
+     * The provider's size column, else the length of the opened file, else -1 when unknown.
+     */
+    private static long resolveSize(Context context, Uri uri) {
+        String size = queryString(context, uri, OpenableColumns.SIZE);
+        if (size != null) {
+            try {
+                return Long.parseLong(size);
+            } catch (NumberFormatException ignored) {
+            }
+        }
+        try (AssetFileDescriptor descriptor = context.getContentResolver().openAssetFileDescriptor(uri, "r")) {
+            return descriptor == null ? -1L : descriptor.getLength();
+        } catch (Exception e) {
+            return -1L;
+        }
     }
 }
