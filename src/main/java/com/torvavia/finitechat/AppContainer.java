@@ -15,6 +15,8 @@ public final class AppContainer {
     private final com.torvavia.finitechat.FiniteChatCrypto crypto;
     @org.jetbrains.annotations.NotNull()
     private final com.torvavia.finitechat.CallManager callManager;
+    @org.jetbrains.annotations.NotNull()
+    private final com.torvavia.finitechat.CallEngine callEngine;
     
     // Remote and local data sources are created once here, all bound to the application context.
     public AppContainer(@org.jetbrains.annotations.NotNull()
@@ -30,6 +32,7 @@ public final class AppContainer {
         // This comes last because it reads apiClient and snapshotStore, which must already be
         // assigned; moving it earlier would pass nulls.
         callManager = new CallManager(appContext, apiClient, snapshotStore);
+        callEngine = new CallEngine(appContext);
     }
     
     @org.jetbrains.annotations.NotNull()
@@ -60,5 +63,10 @@ public final class AppContainer {
     @org.jetbrains.annotations.NotNull()
     public final com.torvavia.finitechat.CallManager getCallManager() {
         return callManager;
+    }
+    
+    @org.jetbrains.annotations.NotNull()
+    public final com.torvavia.finitechat.CallEngine getCallEngine() {
+        return callEngine;
     }
 }

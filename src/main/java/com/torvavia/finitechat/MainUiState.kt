@@ -10,6 +10,8 @@ data class MainUiState(
     val authRequired: Boolean = false,
     val offline: Boolean = false,
     val errorMessage: String? = null,
+    /** A passing notice (report sent, member removed ...), dismissed by the user. */
+    val statusMessage: String? = null,
     val pendingLink: Boolean = false,
     val user: UserSnapshot? = null,
     val directory: List<Participant> = emptyList(),
