@@ -10,7 +10,7 @@ data class MainUiState(
     val authRequired: Boolean = false,
     val offline: Boolean = false,
     val errorMessage: String? = null,
-    /** A passing confirmation, such as a report sent. */
+    /** A passing notice (report sent, member removed ...), dismissed by the user. */
     val statusMessage: String? = null,
     val pendingLink: Boolean = false,
     val user: UserSnapshot? = null,
