@@ -9,7 +9,7 @@ import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Bundle
 import android.widget.Toast
-import androidx.activity.ComponentActivity
+import androidx.fragment.app.FragmentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
 import androidx.activity.viewModels
@@ -36,7 +36,7 @@ import unnamed.AppLockGate
 import unnamed.AppLockManager
 import unnamed.BiometricAvailability
 
-class MainActivity : ComponentActivity() {
+class MainActivity : FragmentActivity() {
     private val viewModel: MainViewModel by viewModels { MainViewModel.Factory(app.container) }
     private val themeStore by lazy { ThemeStore(this) }
     // Process-wide singleton, created on first use under the companion's lock.
