@@ -29,6 +29,7 @@ import androidx.core.view.WindowCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
+import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import java.io.File
 import java.nio.charset.Charset
@@ -94,6 +95,7 @@ class MainActivity : FragmentActivity() {
         setContent {
             val uiState = viewModel.uiState.collectAsState().value
             var themeMode by remember { mutableStateOf(themeStore.mode) }
+            var monitorEnabled by remember { mutableStateOf(app.container.snapshotStore.isMonitorEnabled()) }
             // This is computed once for the composition. Strong biometrics take precedence, then
             // device credential.
             val biometricAvailability = remember {
@@ -122,94 +124,108 @@ class MainActivity : FragmentActivity() {
                     controller.isAppearanceLightStatusBars = useLightSystemBars
                     window.navigationBarColor = navigationBarColor
                 }
-                AppLockGate(this@MainActivity, appLockManager) {
-                    // Arguments are positional, so their order must match the parameter order of
-                    // FiniteChatAppScreen exactly. Video calls and webinars ask for CAMERA as well
+                AppLockGate(this@MainActivity, appLockManager, biometricAvailability) {
+                    // Arguments are passed by name. Video calls and webinars ask for CAMERA as well
                     // as RECORD_AUDIO. Audio calls and huddles ask only for RECORD_AUDIO. An
                     // incoming call asks for CAMERA only when its kind is "video".
                     FiniteChatAppScreen(
-                        uiState,
-                        { viewModel.refresh(true) },
-                        viewModel::signIn,
-                        viewModel::requestPasswordReset,
-                        viewModel::signOut,
-                        viewModel::register,
-                        viewModel::selectConversation,
-                        viewModel::sendMessage,
-                        viewModel::updateDraft,
-                        viewModel::editMessage,
-                        viewModel::deleteMessage,
-                        viewModel::loadOlderMessages,
-                        viewModel::toggleReaction,
-                        viewModel::searchUsers,
-                        viewModel::clearSearch,
-                        viewModel::startDirectConversation,
-                        viewModel::closeConversation,
-                        viewModel::markConversationRead,
-                        viewModel::attachFile,
-                        viewModel::clearPendingAttachment,
-                        viewModel::createGroup,
-                        viewModel::leaveConversation,
-                        viewModel::dismissError,
-                        viewModel::dismissStatus,
-                        viewModel::renameConversation,
-                        viewModel::addParticipant,
-                        viewModel::endCall,
-                        viewModel::declineIncomingCall,
-                        viewModel::setMicrophoneMuted,
-                        viewModel::setCameraEnabled,
-                        viewModel::setSpeakerEnabled,
-                        viewModel::updateProfile,
-                        viewModel::sendPendingShare,
-                        viewModel::clearPendingShare,
-                        viewModel::setMonitorEnabled,
-                        viewModel::changePassword,
-                        { requestCallPermissionsThen(false) { viewModel.startCall("audio") } },
-                        { requestCallPermissionsThen(true) { viewModel.startCall("video") } },
-                        { requestCallPermissionsThen(true) { viewModel.startCall("video", "webinar") } },
-                        { requestCallPermissionsThen(false) { viewModel.startCall("audio", "huddle") } },
-                        { call: CallState ->
+                        uiState = uiState,
+                        refresh = { viewModel.refresh(true) },
+                        signIn = viewModel::signIn,
+                        signOut = viewModel::signOut,
+                        selectConversation = viewModel::selectConversation,
+                        closeConversation = { viewModel.selectConversation(0L) },
+                        sendMessage = viewModel::sendMessage,
+                        notifyTyping = viewModel::notifyTyping,
+                        editMessage = viewModel::editMessage,
+                        deleteMessage = viewModel::deleteMessage,
+                        loadOlderMessages = viewModel::loadOlderMessages,
+                        toggleReaction = viewModel::toggleReaction,
+                        messageUser = viewModel::messageUser,
+                        markConversationRead = viewModel::markConversationRead,
+                        markConversationUnread = viewModel::markConversationUnread,
+                        createConversation = viewModel::createConversation,
+                        setConversationPinned = viewModel::setConversationPinned,
+                        setConversationMuted = viewModel::setConversationMuted,
+                        setConversationArchived = viewModel::setConversationArchived,
+                        setConversationBlocked = viewModel::setConversationBlocked,
+                        clearConversationHistory = viewModel::clearConversationHistory,
+                        reportConversation = viewModel::reportConversation,
+                        deleteConversation = viewModel::deleteConversation,
+                        undoDeleteConversation = viewModel::undoDeleteConversation,
+                        dismissError = viewModel::dismissError,
+                        dismissStatus = viewModel::dismissStatus,
+                        startCall = { kind: String, mode: String ->
+                            requestCallPermissionsThen(kind == "video") { viewModel.startCall(kind, mode) }
+                        },
+                        acceptIncomingCall = { call: CallState ->
                             requestCallPermissionsThen(call.kind == "video") { viewModel.acceptIncomingCall(call) }
                         },
-                        viewModel::replyToMessage,
-                        ::openAttachment,
-                        viewModel::dismissUpdate,
-                        viewModel::installUpdate,
-                        { moveTaskToBack(true) },
-                        { viewModel.checkForUpdate(true) },
-                        viewModel::openSettings,
-                        viewModel::closeSettings,
-                        viewModel::openProfile,
-                        viewModel::closeProfile,
-                        viewModel::openNewConversation,
-                        viewModel::closeNewConversation,
-                        viewModel::dismissCrashReport,
-                        themeMode,
-                        { mode: ThemeMode ->
+                        declineIncomingCall = viewModel::declineIncomingCall,
+                        endActiveCall = viewModel::endActiveCall,
+                        toggleMic = viewModel::toggleMic,
+                        setPendingReply = viewModel::setPendingReply,
+                        forwardMessage = viewModel::forwardMessage,
+                        pinMessage = viewModel::pinMessage,
+                        saveMessage = viewModel::saveMessage,
+                        openThread = viewModel::openThread,
+                        openUserProfile = viewModel::openUserProfile,
+                        openAttachment = ::openAttachment,
+                        resolveAudioUri = viewModel::resolveAudioUri,
+                        imageAuth = viewModel::imageAuth,
+                        unfurl = viewModel::unfurl,
+                        scheduleMessage = viewModel::scheduleMessage,
+                        createPoll = viewModel::createPoll,
+                        clearPendingShare = viewModel::clearPendingShare,
+                        exitApp = { moveTaskToBack(true) },
+                        checkForUpdate = { viewModel.checkForUpdate(true) },
+                        openSettings = viewModel::openSettings,
+                        closeSettings = viewModel::closeSettings,
+                        openThreadsInbox = viewModel::openThreadsInbox,
+                        openSaved = viewModel::openSaved,
+                        openScheduled = viewModel::openScheduled,
+                        openAi = viewModel::openAi,
+                        themeMode = themeMode,
+                        onThemeModeChange = { mode: ThemeMode ->
                             themeMode = mode
                             // The local state drives recomposition, and the store keeps the choice
                             // across launches.
                             themeStore.mode = mode
                         },
-                        previousCrash,
-                        viewModel::removeParticipant,
-                        viewModel::setParticipantRole,
-                        viewModel::pinConversation,
-                        viewModel::muteConversation,
-                        viewModel::archiveConversation,
-                        viewModel::forwardMessage,
-                        viewModel::clearReply,
-                        viewModel::setAppLockEnabled,
-                        viewModel::lockNow,
-                        viewModel::setAppLockTimeout,
-                        viewModel::setNotificationPreference,
-                        viewModel::reportMessage,
-                        viewModel::blockUser,
-                        viewModel::inviteToConversation,
-                        viewModel::copyMessage,
-                        viewModel::retryMessage,
-                        appLockManager,
-                        biometricAvailability,
+                        previousCrash = previousCrash,
+                        sendThreadReply = viewModel::sendThreadReply,
+                        closeThread = viewModel::closeThread,
+                        openThreadFromInbox = viewModel::openThreadFromInbox,
+                        closeThreadsInbox = viewModel::closeThreadsInbox,
+                        closeSaved = viewModel::closeSaved,
+                        cancelScheduled = viewModel::cancelScheduled,
+                        closeScheduled = viewModel::closeScheduled,
+                        askAi = viewModel::askAi,
+                        closeAi = viewModel::closeAi,
+                        openGroupInfo = viewModel::openGroupInfo,
+                        addParticipant = viewModel::addParticipant,
+                        removeParticipant = viewModel::removeParticipant,
+                        closeGroupInfo = viewModel::closeGroupInfo,
+                        startCallWithUser = { userId: Long, kind: String ->
+                            requestCallPermissionsThen(kind == "video") { viewModel.startCallWithUser(userId, kind) }
+                        },
+                        closeUserProfile = viewModel::closeUserProfile,
+                        openNotificationSettings = viewModel::openNotificationSettings,
+                        closeNotificationSettings = viewModel::closeNotificationSettings,
+                        downloadAndInstallUpdate = viewModel::downloadAndInstallUpdate,
+                        dismissUpdate = viewModel::dismissUpdate,
+                        clearUpdateMessage = viewModel::clearUpdateMessage,
+                        monitorEnabled = monitorEnabled,
+                        setMonitorEnabled = { enabled: Boolean ->
+                            monitorEnabled = enabled
+                            app.container.snapshotStore.setMonitorEnabled(enabled)
+                        },
+                        appLockEnabled = appLockManager.isEnabled,
+                        setAppLockEnabled = appLockManager::setLockEnabled,
+                        appLockTimeoutMs = appLockManager.timeoutMs,
+                        setAppLockTimeout = appLockManager::setLockTimeout,
+                        lockNow = appLockManager::lockNow,
+                        appLockAvailable = biometricAvailability != BiometricAvailability.NONE_AVAILABLE,
                     )
                 }
             }
@@ -313,13 +329,20 @@ class MainActivity : FragmentActivity() {
     private fun observeUiState() {
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                // Collection runs only while STARTED. The notification prompt is checked on every
-                // emission while signed in.
-                viewModel.uiState.collect { state ->
-                    currentCallState = state.callState
-                    if (state.isSignedIn) {
-                        maybePromptNotificationPermission()
+                viewModel.uiState.collectLatest { state ->
+                    currentCallState = state.activeCall
+                    // The monitor runs only when signed in, not booting or loading, and in a call. Stop is
+                    // sent only after a start was requested.
+                    val shouldRunMonitor = !state.booting && !state.loading && state.user != null &&
+                        app.container.sessionStore.hasSession() && state.activeCall != null
+                    if (shouldRunMonitor) {
+                        ensureMonitorServiceRunning()
+                    } else if (monitorServiceRequested) {
+                        stopMonitorService()
                     }
+                    // Unlike the monitor check, this ignores loading and active call.
+                    val authenticated = !state.booting && state.user != null && app.container.sessionStore.hasSession()
+                    if (authenticated) maybePromptNotificationPermission()
                 }
             }
         }
@@ -364,7 +387,7 @@ class MainActivity : FragmentActivity() {
                     ?.let { conversationId -> viewModel.onRouteRequest(ChatRouteRequest(conversationId)) }
             }
             Intent.ACTION_SEND, Intent.ACTION_SEND_MULTIPLE -> {
-                viewModel.onShareReceived(parsePendingShare(this@MainActivity, intent))
+                viewModel.onShareReceived(MainActivityKt.parsePendingShare(this@MainActivity, intent))
             }
         }
     }
