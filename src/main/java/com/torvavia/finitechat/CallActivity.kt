@@ -1,5 +1,7 @@
 package com.torvavia.finitechat
 
+import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.view.WindowManager
 import androidx.activity.ComponentActivity
@@ -80,5 +82,27 @@ class CallActivity : ComponentActivity() {
   override fun onDestroy() {
     window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
     super.onDestroy()
+  }
+
+  companion object {
+    const val EXTRA_CALL_ID = "extra_call_id"
+    const val EXTRA_CONVERSATION_ID = "extra_conversation_id"
+    const val EXTRA_CALL_KIND = "extra_call_kind"
+    const val EXTRA_CALL_MODE = "extra_call_mode"
+    const val EXTRA_INCOMING = "extra_incoming"
+
+    /**
+     * Opens the call screen for [launch]. The screen draws CallManager's current session; the
+     * extras only describe the call it was opened for. SINGLE_TOP, so a second launch for a call
+     * already on screen does not stack another call screen.
+     */
+    fun createIntent(context: Context, launch: CallLaunch): Intent =
+      Intent(context, CallActivity::class.java)
+        .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
+        .putExtra(EXTRA_CALL_ID, launch.callId)
+        .putExtra(EXTRA_CONVERSATION_ID, launch.conversationId)
+        .putExtra(EXTRA_CALL_KIND, launch.kind)
+        .putExtra(EXTRA_CALL_MODE, launch.mode)
+        .putExtra(EXTRA_INCOMING, launch.incoming)
   }
 }
