@@ -2,9 +2,8 @@ package com.torvavia.finitechat;
 
 import android.media.MediaPlayer;
 
-import unnamed.ComposeStateFactory;
-import unnamed.MutableState;
-import unnamed.SnapshotPolicies;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.SnapshotStateKt;
 
 /**
  * Holds at most one MediaPlayer for the whole process. activeIdState is observable Compose state,
@@ -14,12 +13,12 @@ final class VoiceNotePlayback {
 
     private static MediaPlayer player;
     public static final VoiceNotePlayback INSTANCE;
-    private static final MutableState activeIdState;
+    private static final MutableState<Long> activeIdState;
 
     static {
         VoiceNotePlayback voiceNotePlayback = new VoiceNotePlayback();
         INSTANCE = voiceNotePlayback;
-        activeIdState = ComposeStateFactory.mutableStateOf(null, SnapshotPolicies.DEFAULT_POLICY);
+        activeIdState = SnapshotStateKt.mutableStateOf(null, SnapshotStateKt.structuralEqualityPolicy());
     }
 
     private VoiceNotePlayback() {
@@ -30,7 +29,7 @@ final class VoiceNotePlayback {
     }
 
     public final Long getActiveId() {
-        return (Long) activeIdState.getValue();
+        return activeIdState.getValue();
     }
 
     public final boolean isActive(long messageId) {

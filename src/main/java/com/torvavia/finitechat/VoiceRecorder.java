@@ -6,8 +6,6 @@ import android.os.Build;
 
 import java.io.File;
 
-import unnamed.MediaRecorderFactory;
-
 /**
  * Records one voice note at a time into a fixed cache file. Each new recording overwrites the
  * previous one.
@@ -38,7 +36,7 @@ public final class VoiceRecorder {
         final File voiceFile = new File(file, "voice-message.m4a");
         try {
             // From API 31 the recorder is created through a context-aware factory.
-            MediaRecorder mediaRecorder = Build.VERSION.SDK_INT >= 31 ? MediaRecorderFactory.create(this.context) : new MediaRecorder();
+            MediaRecorder mediaRecorder = Build.VERSION.SDK_INT >= 31 ? new MediaRecorder(this.context) : new MediaRecorder();
             // Microphone source, MPEG-4 container and AAC encoder, matching the .m4a name. Audio
             // is 64 kbit/s at 44.1 kHz.
             mediaRecorder.setAudioSource(1);
