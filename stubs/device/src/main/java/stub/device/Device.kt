@@ -13,17 +13,14 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
-import androidx.compose.ui.graphics.asAndroidBitmap
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsNodeInteraction
-import androidx.compose.ui.test.captureToImage
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ApplicationProvider
@@ -157,7 +154,8 @@ class DeviceSession {
     }
 
     private fun shot(path: String) {
-        val bitmap = compose.onAllNodes(androidx.compose.ui.test.isRoot())[activities.size - 1].captureToImage().asAndroidBitmap()
+        val view = top().get().window.decorView
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(android.graphics.Canvas(it)) }
         File(path).outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("saved ${File(path).absolutePath}")
     }
@@ -171,7 +169,7 @@ class DeviceSession {
             config.getOrNull(SemanticsProperties.ContentDescription)?.forEach { lines += "($it)" }
             node.children.forEach(::walk)
         }
-        runCatching { compose.onAllNodes(androidx.compose.ui.test.isRoot()).fetchSemanticsNodes(atLeastOneRootRequired = false).lastOrNull()?.let(::walk) }
+        runCatching { compose.onAllNodes(androidx.compose.ui.test.isRoot()).fetchSemanticsNodes(atLeastOneRootRequired = false).forEach(::walk) }
         println("--- ${top().get().javaClass.simpleName} ---")
         lines.filter { it.isNotBlank() }.forEach { println("  $it") }
     }
@@ -209,6 +207,16 @@ class DeviceSession {
         println("delivered ${intent.action}")
     }
 
+    /** The permission prompt: the user allows what the top activity asked for. */
+    private fun allowPermissions() {
+        val activity = top().get()
+        val request = shadowOf(activity).lastRequestedPermission ?: return
+        shadowOf(app).grantPermissions(*request.requestedPermissions)
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+            IntArray(request.requestedPermissions.size) { android.content.pm.PackageManager.PERMISSION_GRANTED })
+        println("permission prompt: allowed ${request.requestedPermissions.joinToString()}")
+    }
+
     /** Advances the main looper while background work runs, and follows started activities and services. */
     private fun settle() {
         repeat(10) {
@@ -224,7 +232,7 @@ class DeviceSession {
                     println("started CallActivity")
                 }
                 MainActivity::class.java.name -> main!!.newIntent(started)
-                else -> println("started activity: $started")
+                else -> if (started.action == "android.content.pm.action.REQUEST_PERMISSIONS") allowPermissions() else println("started activity: $started")
             }
         }
         while (true) {
