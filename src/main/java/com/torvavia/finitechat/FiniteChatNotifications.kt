@@ -97,7 +97,10 @@ object FiniteChatNotifications {
         // stacking.
         val notificationId = messageId(conversation.id)
         val prefs = NotificationPrefsStore(context)
-        val channel = NotificationChannels.INSTANCE.ensureMessageChannel(context, prefs, conversation.id, mentionOnly)
+        // A conversation gets a channel of its own only when it has its own tone; the rest share the
+        // global channel, which the global settings rebuild.
+        val channelScope = conversation.id.takeIf { prefs.conversationSoundUri(it) != null }
+        val channel = NotificationChannels.INSTANCE.ensureMessageChannel(context, prefs, channelScope, mentionOnly)
         // The reply action needs a mutable intent, so the typed text can be filled in.
         val replyIntent = PendingIntent.getBroadcast(
             context,

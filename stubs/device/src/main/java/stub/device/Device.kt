@@ -85,10 +85,21 @@ class DeviceSession {
             type("Email or phone", login); type("Password", password); tap("Sign in"); waitFor("Chats")
         }
         printScreen()
-        val input = BufferedReader(InputStreamReader(System.`in`))
+        // Lines arrive on their own thread, so the phone's main looper keeps running between commands.
+        val lines = java.util.concurrent.LinkedBlockingQueue<String>()
+        Thread {
+            val input = BufferedReader(InputStreamReader(System.`in`))
+            while (true) lines.put(input.readLine() ?: break)
+            lines.put("quit")
+        }.apply { isDaemon = true }.start()
         while (true) {
             print("> "); System.out.flush()
-            val line = input.readLine()?.trim() ?: break
+            var next: String? = null
+            while (next == null) {
+                next = lines.poll(100, java.util.concurrent.TimeUnit.MILLISECONDS)
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+            }
+            val line = next.trim()
             if (line.isEmpty()) continue
             if (line == "quit") break
             runCatching { command(line) }.onFailure { println("error: ${it.message ?: it}") }
@@ -219,8 +230,9 @@ class DeviceSession {
 
     /** Advances the main looper while background work runs, and follows started activities and services. */
     private fun settle() {
+        // The phone's clock moves with real time, so timed work (the 4 s refresh) runs as on a phone.
         repeat(10) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(30))
             Thread.sleep(30)
         }
         val shadowApp = shadowOf(app)
