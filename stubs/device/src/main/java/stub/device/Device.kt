@@ -22,6 +22,7 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.messaging.RemoteMessage
@@ -79,6 +80,8 @@ class DeviceSession {
     @Test
     fun run() {
         val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setComponent(ComponentName(app, MainActivity::class.java))
+        // A phone starts the manifest's providers with the process; this one starts ProcessLifecycleOwner.
+        Robolectric.setupContentProvider(androidx.startup.InitializationProvider::class.java, "com.torvavia.finitechat.androidx-startup")
         main = Robolectric.buildActivity(MainActivity::class.java, launch).setup().also { activities.addLast(it) }
         settle()
         System.getProperty("device.user")?.split(":", limit = 2)?.takeIf { it.size == 2 }?.let { (login, password) ->
@@ -146,7 +149,8 @@ class DeviceSession {
     }
 
     private fun tap(text: String) {
-        node(text).performClick()
+        // Like a thumb, it scrolls the item into view first when it sits in a scrolling list.
+        node(text).also { runCatching { it.performScrollTo() } }.performClick()
         println("tapped $text")
     }
 
