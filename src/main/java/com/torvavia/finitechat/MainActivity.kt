@@ -50,6 +50,7 @@ class MainActivity : FragmentActivity() {
     }
     var monitorServiceRequested: Boolean = false
     private var pendingPermissionAction: (() -> Unit)? = null
+    private var notificationPrompt: androidx.appcompat.app.AlertDialog? = null
     var currentCallState: CallSessionState? = null
     // Debug-only receiver for the FORCE_ZERO_INSET broadcast; unregistered in onDestroy.
     private var debugInsetOverrideReceiver: android.content.BroadcastReceiver? = null
@@ -448,7 +449,11 @@ class MainActivity : FragmentActivity() {
         if (app.container.snapshotStore.wasNotificationPromptShown()) {
             return
         }
-        androidx.appcompat.app.AlertDialog.Builder(this)
+        // Every emission while signed in comes here: one prompt at a time.
+        if (notificationPrompt?.isShowing == true) {
+            return
+        }
+        notificationPrompt = androidx.appcompat.app.AlertDialog.Builder(this)
             .setTitle(R.string.notification_permission_title)
             .setMessage(R.string.notification_permission_message)
             .setNegativeButton(R.string.permission_not_now) { _, _ ->
@@ -458,7 +463,7 @@ class MainActivity : FragmentActivity() {
                 notificationPermissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
             }
             .create()
-            .show()
+            .also { it.show() }
     }
 
     /**

@@ -1363,8 +1363,13 @@ class MainViewModel(private val container: AppContainer) : ViewModel() {
             // user has already left.
             _uiState.value = uiStateInternal.copy(
                 selectedConversationId = conversationId,
-                messageLoading = true,
+                messageLoading = conversationId > 0L,
             )
+            // 0 is no selection, the way back to the list: there is nothing to fetch.
+            if (conversationId <= 0L) {
+                _uiState.value = uiStateInternal.copy(messages = emptyList(), pendingReply = null, typingNames = emptyList())
+                return@launch
+            }
             runCatching {
                 val response = container.apiClient.fetchMessages(conversationId)
                 val decryptedMessages = decryptMessages(response.messages)
