@@ -1357,6 +1357,11 @@ class MainViewModel(private val container: AppContainer) : ViewModel() {
     }
 
     fun selectConversation(conversationId: Long) {
+        // 0 closes the open chat (MainActivity's closeConversation): there is nothing to fetch.
+        if (conversationId <= 0L) {
+            _uiState.value = uiStateInternal.copy(selectedConversationId = 0L, messageLoading = false)
+            return
+        }
         viewModelScope.launch {
             // The selection is written before the fetch starts so that the check after decryption
             // compares against the most recent pick and drops a response for a conversation the
