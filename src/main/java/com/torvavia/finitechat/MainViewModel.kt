@@ -1359,7 +1359,9 @@ class MainViewModel(private val container: AppContainer) : ViewModel() {
     fun selectConversation(conversationId: Long) {
         // 0 closes the open chat (MainActivity's closeConversation): there is nothing to fetch.
         if (conversationId <= 0L) {
-            _uiState.value = uiStateInternal.copy(selectedConversationId = 0L, messageLoading = false)
+            _uiState.value = uiStateInternal.copy(
+                selectedConversationId = 0L, messageLoading = false, messages = emptyList(), pendingReply = null, typingNames = emptyList(),
+            )
             return
         }
         viewModelScope.launch {
@@ -1368,13 +1370,8 @@ class MainViewModel(private val container: AppContainer) : ViewModel() {
             // user has already left.
             _uiState.value = uiStateInternal.copy(
                 selectedConversationId = conversationId,
-                messageLoading = conversationId > 0L,
+                messageLoading = true,
             )
-            // 0 is no selection, the way back to the list: there is nothing to fetch.
-            if (conversationId <= 0L) {
-                _uiState.value = uiStateInternal.copy(messages = emptyList(), pendingReply = null, typingNames = emptyList())
-                return@launch
-            }
             runCatching {
                 val response = container.apiClient.fetchMessages(conversationId)
                 val decryptedMessages = decryptMessages(response.messages)
