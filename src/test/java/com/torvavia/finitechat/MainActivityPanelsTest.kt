@@ -19,7 +19,6 @@ import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import java.io.File
 import kotlinx.coroutines.runBlocking
-import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -63,16 +62,7 @@ class MainActivityPanelsTest {
         scenario = ActivityScenario.launch(intent.setComponent(ComponentName(app, MainActivity::class.java)))
     }
 
-    /** Waits (15 s at most) until [condition] holds while the main looper and background work run. */
-    private fun awaitUntil(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (true) {
-            compose.waitForIdle()
-            if (condition()) return
-            if (System.currentTimeMillis() > end) throw AssertionError("Timed out waiting for $what")
-            Thread.sleep(20)
-        }
-    }
+    private fun awaitUntil(what: String, condition: () -> Boolean) = compose.awaitUntil(what, condition)
 
     /** The last node [matcher] finds, once one shows: panels are drawn after the screen under them. */
     private fun await(matcher: SemanticsMatcher): SemanticsNodeInteraction {
@@ -105,10 +95,7 @@ class MainActivityPanelsTest {
     }
 
     /** A new group of Ada's and Ben's, with a first message of Ben's so that it heads the list. */
-    private fun newGroup(title: String, firstMessage: String = "Hello from Ben"): Long {
-        val body = JSONObject().put("kind", "group").put("title", title).put("participantIds", JSONArray(listOf(BEN_ID)))
-        return server.`as`(ADA, "POST", "/api/conversations", body).getLong("conversationId").also { server.say(BEN, it, firstMessage) }
-    }
+    private fun newGroup(title: String, firstMessage: String = "Hello from Ben") = TestServer.newGroup(title, firstMessage)
 
     /** Signs in and opens the group [title] from the chat list, waiting for [message] in it. */
     private fun signInAndOpen(title: String, message: String) {

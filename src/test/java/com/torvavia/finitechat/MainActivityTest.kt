@@ -19,10 +19,7 @@ import androidx.compose.ui.text.AnnotatedString
 import com.torvavia.finitechat.TestServer.ADA
 import com.torvavia.finitechat.TestServer.ADA_PASSWORD
 import com.torvavia.finitechat.TestServer.BEN
-import com.torvavia.finitechat.TestServer.BEN_ID
 import kotlinx.coroutines.runBlocking
-import org.json.JSONArray
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -60,16 +57,7 @@ class MainActivityTest {
         AppLockManager.instance = null
     }
 
-    /** Idles the main looper until [done] holds; the network work behind it runs off the main thread. */
-    private fun waitUntil(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (true) {
-            compose.waitForIdle()
-            if (done()) return
-            if (System.currentTimeMillis() > end) throw AssertionError("Timed out waiting for $what")
-            Thread.sleep(10)
-        }
-    }
+    private fun waitUntil(what: String, done: () -> Boolean) = compose.awaitUntil(what, done)
 
     private fun shows(matcher: SemanticsMatcher) = compose.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty()
 
@@ -86,12 +74,7 @@ class MainActivityTest {
     }
 
     /** A new group of Ada's with Ben, where Ben has said [benSays]; made before sign-in so the workspace has it. */
-    private fun newGroup(title: String, benSays: String): Long {
-        val body = JSONObject().put("kind", "group").put("title", title).put("participantIds", JSONArray(listOf(BEN_ID)))
-        val id = TestServer.server.`as`(ADA, "POST", "/api/conversations", body).getLong("conversationId")
-        TestServer.server.say(BEN, id, benSays)
-        return id
-    }
+    private fun newGroup(title: String, benSays: String) = TestServer.newGroup(title, benSays)
 
     /** Scrolls the chat list to [title] once the workspace's conversations have arrived. */
     private fun scrollListTo(title: String) = waitUntil("$title in the list") {

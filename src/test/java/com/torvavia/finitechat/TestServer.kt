@@ -51,6 +51,23 @@ object TestServer {
         container.crypto.unlock(workspace.user, workspace.encryption)
         workspace
     }
+
+    /** A new group of Ada's with Ben, where Ben has said [benSays]; returns its id. */
+    fun newGroup(title: String, benSays: String = "Hello from Ben"): Long {
+        val body = JSONObject().put("kind", "group").put("title", title).put("participantIds", JSONArray(listOf(BEN_ID)))
+        return server.`as`(ADA, "POST", "/api/conversations", body).getLong("conversationId").also { server.say(BEN, it, benSays) }
+    }
+}
+
+/** Waits (15 s at most) until [condition] holds, while the main looper and the network work behind it run. */
+fun androidx.compose.ui.test.junit4.ComposeTestRule.awaitUntil(what: String, condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + 15_000
+    while (true) {
+        waitForIdle()
+        if (condition()) return
+        if (System.currentTimeMillis() > end) throw AssertionError("Timed out waiting for $what")
+        Thread.sleep(10)
+    }
 }
 
 /**
