@@ -85,9 +85,6 @@ class CallActivity : ComponentActivity() {
   }
 
   companion object {
-    const val EXTRA_CALL_ID = "extra_call_id"
-    const val EXTRA_CONVERSATION_ID = "extra_conversation_id"
-    const val EXTRA_CALL_KIND = "extra_call_kind"
     const val EXTRA_CALL_MODE = "extra_call_mode"
     const val EXTRA_INCOMING = "extra_incoming"
 
@@ -99,9 +96,9 @@ class CallActivity : ComponentActivity() {
     fun createIntent(context: Context, launch: CallLaunch): Intent =
       Intent(context, CallActivity::class.java)
         .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
-        .putExtra(EXTRA_CALL_ID, launch.callId)
-        .putExtra(EXTRA_CONVERSATION_ID, launch.conversationId)
-        .putExtra(EXTRA_CALL_KIND, launch.kind)
+        .putExtra(FiniteChatIntents.EXTRA_CALL_ID, launch.callId)
+        .putExtra(FiniteChatIntents.EXTRA_CONVERSATION_ID, launch.conversationId)
+        .putExtra(FiniteChatIntents.EXTRA_CALL_KIND, launch.kind)
         .putExtra(EXTRA_CALL_MODE, launch.mode)
         .putExtra(EXTRA_INCOMING, launch.incoming)
   }
