@@ -170,6 +170,21 @@ class MainActivityPanelsTest {
         awaitUntil("the row to go") { compose.onAllNodes(hasText("Ping the lab at noon")).fetchSemanticsNodes().isEmpty() }
     }
 
+    @Test fun pollShowsItsQuestionAndOptions() {
+        newGroup("Poll crew")
+        signInAndOpen("Poll crew", "Hello from Ben")
+        overflow("Poll")
+        type("Question", "Ship on Friday?")
+        type("Option 1", "Yes")
+        type("Option 2", "No")
+        tap("Create")
+        awaitGone("Create a poll")
+        await("Ship on Friday?")
+        await("Yes")
+        await("No")
+        assertEquals(0, compose.onAllNodes(hasText("POLL", substring = true)).fetchSemanticsNodes().size)
+    }
+
     @Test fun aiPanelAnswers() {
         signIn()
         overflow("AI")
