@@ -4,26 +4,35 @@ package stub.device
 
 import android.app.Activity
 import android.app.Application
+import android.app.KeyguardManager
 import android.app.Notification
 import android.app.NotificationManager
 import android.app.RemoteInput
 import android.content.ComponentName
 import android.content.Intent
 import android.graphics.Bitmap
+import android.hardware.biometrics.BiometricManager
 import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
+import android.provider.Settings
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.test.performTouchInput
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
 import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.messaging.RemoteMessage
 import com.torvavia.finitechat.BootReceiver
@@ -42,8 +51,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowBiometricManager
+import org.robolectric.shadows.ShadowBiometricPrompt
+import org.robolectric.shadows.ShadowMediaPlayer
 import stub.chatserver.ChatServer
 import stub.keystore.FakeAndroidKeyStore
 
@@ -61,6 +75,9 @@ object Device {
         System.setProperty("finitechat.updateManifestUrl", "$url${ChatServer.MANIFEST_PATH}")
         opts["--user"]?.let { System.setProperty("device.user", it) }
         FakeAndroidKeyStore.register()
+        // A window gets the size it asks for, as on a phone: a dialog is 320 dp wide, not the screen's width
+        // (by default Robolectric widens it, and a text field in a dialog then never stops re-measuring).
+        System.setProperty("robolectric.windowManager.useRequestedSize", "true")
         val result = JUnitCore.runClasses(DeviceSession::class.java)
         result.failures.forEach { println("device: ${it.trace}") }
         System.exit(if (result.wasSuccessful()) 0 else 1)
@@ -70,19 +87,34 @@ object Device {
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w360dp-h740dp", shadows = [Microphone::class])
 class DeviceSession {
     @get:Rule val compose = createEmptyComposeRule()
 
     private val app: Application get() = ApplicationProvider.getApplicationContext()
     private var main: ActivityController<MainActivity>? = null
     private val activities = ArrayDeque<ActivityController<out Activity>>()
+    /** The open file picker: the activity that asked and its request. */
+    private var picker: Pair<Activity, Intent>? = null
+    private var prompt: Any? = null
+
+    private fun launch() {
+        val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setComponent(ComponentName(app, MainActivity::class.java))
+        main = Robolectric.buildActivity(MainActivity::class.java, launcher).setup().also { activities.addLast(it) }
+    }
 
     @Test
     fun run() {
-        val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setComponent(ComponentName(app, MainActivity::class.java))
         // A phone starts the manifest's providers with the process; this one starts ProcessLifecycleOwner.
         Robolectric.setupContentProvider(androidx.startup.InitializationProvider::class.java, "com.torvavia.finitechat.androidx-startup")
-        main = Robolectric.buildActivity(MainActivity::class.java, launch).setup().also { activities.addLast(it) }
+        Robolectric.setupContentProvider(DeviceFiles::class.java, DeviceFiles.AUTHORITY)
+        // The phone has a screen lock, as most have; the platform then offers its prompt.
+        Shadow.extract<ShadowBiometricManager>(app.getSystemService(BiometricManager::class.java))
+            .setAuthenticatorType(BiometricManager.Authenticators.DEVICE_CREDENTIAL)
+        shadowOf(app.getSystemService(KeyguardManager::class.java)).apply { setIsDeviceSecure(true); setIsKeyguardSecure(true) }
+        // The speaker: every voice note the app plays lasts as long as the microphone's clip.
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(Microphone.CLIP_MS, 0) }
+        launch()
         settle()
         System.getProperty("device.user")?.split(":", limit = 2)?.takeIf { it.size == 2 }?.let { (login, password) ->
             type("Email or phone", login); type("Password", password); tap("Sign in"); waitFor("Chats")
@@ -116,6 +148,7 @@ class DeviceSession {
         when (verb) {
             "screen" -> printScreen()
             "tap" -> tap(rest)
+            "hold" -> hold(rest)
             "type" -> {
                 val (label, text) = if (rest.startsWith("\"")) rest.substring(1).split("\" ", limit = 2).let { it[0] to it.getOrElse(1) { "" } }
                 else rest.split(" ", limit = 2).let { it[0] to it.getOrElse(1) { "" } }
@@ -123,6 +156,7 @@ class DeviceSession {
             }
             "back" -> top().get().onBackPressedDispatcherOrBack()
             "wait" -> waitFor(rest)
+            "pause" -> repeat((rest.toDouble() * 10).toInt()) { settle(100) }
             "shot" -> shot(rest.ifBlank { "screen.png" })
             "notifications" -> notifications().forEach { (id, n) -> println("notification $id [${n.channelId}] ${title(n)}: ${n.extras.getCharSequence(Notification.EXTRA_TEXT)} actions=${n.actions?.map { it.title }.orEmpty()}") }
             "notify" -> fire(rest)
@@ -132,8 +166,50 @@ class DeviceSession {
             "background" -> activities.forEach { it.pause().stop() }
             "foreground" -> activities.last().restart().resume()
             "boot" -> BootReceiver().onReceive(app, Intent(Intent.ACTION_BOOT_COMPLETED))
+            "pick" -> pick(rest)
+            "relaunch" -> relaunch()
+            "unlock" -> unlock()
             else -> println("unknown command: $verb")
         }
+    }
+
+    /** `pick <path>`: the file picker answers with that file, served by the phone's documents provider. */
+    private fun pick(path: String) {
+        val (activity, request) = picker ?: error("no file picker is open")
+        val file = File(path).absoluteFile
+        require(file.isFile) { "no such file: $path" }
+        picker = null
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, Intent().setData(DeviceFiles.uriFor(file)))
+        println("picked ${file.name}")
+    }
+
+    /** As after swiping the app away: its activities close, and the launcher starts MainActivity anew. */
+    private fun relaunch() {
+        while (activities.isNotEmpty()) {
+            val controller = activities.removeLast()
+            val state = (controller.get() as? LifecycleOwner)?.lifecycle?.currentState ?: Lifecycle.State.RESUMED
+            if (state.isAtLeast(Lifecycle.State.RESUMED)) controller.pause()
+            if (state.isAtLeast(Lifecycle.State.STARTED)) controller.stop()
+            controller.destroy()
+        }
+        picker = null
+        launch()
+        println("relaunched MainActivity")
+    }
+
+    /** The platform's authentication prompt, answered by the phone's owner. */
+    private fun unlock() {
+        ShadowBiometricPrompt.getCurrentPrompt() ?: error("no authentication prompt is open")
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+        println("authenticated with the screen lock")
+    }
+
+    /** The "install unknown apps" screen: the user allows this app, then comes back to it. */
+    private fun allowInstalls() {
+        shadowOf(app.packageManager).setCanRequestPackageInstalls(true)
+        top().pause().stop()
+        top().restart().resume()
+        println("install unknown apps: allowed for this app, back in the app")
     }
 
     private fun Activity.onBackPressedDispatcherOrBack() {
@@ -142,20 +218,41 @@ class DeviceSession {
 
     private fun top(): ActivityController<out Activity> = activities.last()
 
-    private fun node(text: String): SemanticsNodeInteraction {
-        val exact = compose.onAllNodes(hasText(text) or hasContentDescription(text), useUnmergedTree = true)
-        if (exact.fetchSemanticsNodes().isNotEmpty()) return exact[0]
-        return compose.onAllNodes(hasText(text, substring = true, ignoreCase = true) or hasContentDescription(text, substring = true, ignoreCase = true), useUnmergedTree = true)[0]
+    /**
+     * The first node that the first matcher finds in the topmost window that has any, as a finger
+     * reaches only the window on top: windows are taken top down, and in each the matchers in order.
+     */
+    private fun reach(what: String, vararg matchers: SemanticsMatcher, unmerged: Boolean = true): SemanticsNodeInteraction {
+        val windows = compose.onAllNodes(isRoot(), useUnmergedTree = true).fetchSemanticsNodes(atLeastOneRootRequired = false).map { it.id }
+        fun windowOf(node: SemanticsNode): Int = generateSequence(node) { it.parent }.last().id
+        for (window in windows.asReversed()) for (matcher in matchers) {
+            val all = compose.onAllNodes(matcher, useUnmergedTree = unmerged)
+            val index = all.fetchSemanticsNodes(atLeastOneRootRequired = false).indexOfFirst { windowOf(it) == window }
+            if (index >= 0) return all[index]
+        }
+        error("nothing on the screen matches $what")
     }
 
+    private fun node(text: String): SemanticsNodeInteraction = reach(
+        text, hasText(text) or hasContentDescription(text),
+        hasText(text, substring = true, ignoreCase = true) or hasContentDescription(text, substring = true, ignoreCase = true),
+    )
+
+    /** Like a thumb, it scrolls the item into view first when it sits in a scrolling list. */
+    private fun reachInView(text: String) = node(text).also { runCatching { it.performScrollTo() } }
+
     private fun tap(text: String) {
-        // Like a thumb, it scrolls the item into view first when it sits in a scrolling list.
-        node(text).also { runCatching { it.performScrollTo() } }.performClick()
+        reachInView(text).performClick()
         println("tapped $text")
     }
 
+    private fun hold(text: String) {
+        reachInView(text).performTouchInput { longClick() }
+        println("held $text")
+    }
+
     private fun type(label: String, text: String) {
-        compose.onAllNodes(hasSetTextAction() and (hasText(label, substring = true) or hasContentDescription(label)))[0].performTextReplacement(text)
+        reach(label, hasSetTextAction() and (hasText(label, substring = true) or hasContentDescription(label)), unmerged = false).performTextReplacement(text)
         println("typed into $label")
     }
 
@@ -233,11 +330,11 @@ class DeviceSession {
     }
 
     /** Advances the main looper while background work runs, and follows started activities and services. */
-    private fun settle() {
+    private fun settle(millis: Long = 300) {
         // The phone's clock moves with real time, so timed work (the 4 s refresh) runs as on a phone.
         repeat(10) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(30))
-            Thread.sleep(30)
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis / 10))
+            Thread.sleep(millis / 10)
         }
         val shadowApp = shadowOf(app)
         while (true) {
@@ -248,8 +345,20 @@ class DeviceSession {
                     println("started CallActivity")
                 }
                 MainActivity::class.java.name -> main!!.newIntent(started)
-                else -> if (started.action == "android.content.pm.action.REQUEST_PERMISSIONS") allowPermissions() else println("started activity: $started")
+                else -> when (started.action) {
+                    "android.content.pm.action.REQUEST_PERMISSIONS" -> allowPermissions()
+                    Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES -> allowInstalls()
+                    Intent.ACTION_OPEN_DOCUMENT, Intent.ACTION_GET_CONTENT -> {
+                        picker = top().get() to started
+                        println("file picker open: pick <path> answers it")
+                    }
+                    else -> println("started activity: $started ${started.dataString.orEmpty()}")
+                }
             }
+        }
+        ShadowBiometricPrompt.getCurrentPrompt()?.takeIf { it !== prompt }?.let {
+            prompt = it
+            println("authentication prompt open: unlock answers it")
         }
         while (true) {
             val service = shadowApp.nextStartedService ?: break
