@@ -96,7 +96,7 @@ class DeviceSession {
     private val activities = ArrayDeque<ActivityController<out Activity>>()
     /** The open file picker: the activity that asked and its request. */
     private var picker: Pair<Activity, Intent>? = null
-    private var prompt: Any? = null
+    private var prompt: android.hardware.biometrics.BiometricPrompt? = null
 
     private fun launch() {
         val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setComponent(ComponentName(app, MainActivity::class.java))
