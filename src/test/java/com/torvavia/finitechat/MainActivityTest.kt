@@ -31,6 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowBiometricPrompt
 import unnamed.AppLockManager
 
 /**
@@ -167,8 +168,10 @@ class MainActivityTest {
         compose.runOnUiThread { manager.setLockEnabled(true); manager.lockNow() }
         waitFor("FiniteChat is locked")
         assertFalse(shows(hasText("Chats")))
-        // Robolectric's BiometricPrompt can't succeed; this is what the gate's success callback does.
-        compose.runOnUiThread { manager.unlock() }
+        // Unlock opens the platform's prompt, answered here with success.
+        compose.onNodeWithText("Unlock").performClick()
+        compose.waitForIdle()
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
         waitFor("Chats")
         assertFalse(shows(hasText("FiniteChat is locked")))
     }
