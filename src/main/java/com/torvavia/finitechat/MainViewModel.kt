@@ -728,7 +728,7 @@ class MainViewModel(private val container: AppContainer) : ViewModel() {
             .put("q", question.trim())
             .put("opts", org.json.JSONArray(clean))
         // The JSON is wrapped after a "POLL" tag set between U+2063 characters.
-        sendMessage("\u2063POLL\u2063$poll", emptyList())
+        sendMessage("$POLL_MARKER$poll", emptyList())
     }
 
     fun createConversation(

@@ -225,9 +225,12 @@ class DeviceSession {
     private fun reach(what: String, vararg matchers: SemanticsMatcher, unmerged: Boolean = true): SemanticsNodeInteraction {
         val windows = compose.onAllNodes(isRoot(), useUnmergedTree = true).fetchSemanticsNodes(atLeastOneRootRequired = false).map { it.id }
         fun windowOf(node: SemanticsNode): Int = generateSequence(node) { it.parent }.last().id
-        for (window in windows.asReversed()) for (matcher in matchers) {
-            val all = compose.onAllNodes(matcher, useUnmergedTree = unmerged)
-            val index = all.fetchSemanticsNodes(atLeastOneRootRequired = false).indexOfFirst { windowOf(it) == window }
+        // Each matcher's nodes are fetched once, with the window each stands in.
+        val found = matchers.map { matcher ->
+            compose.onAllNodes(matcher, useUnmergedTree = unmerged).let { all -> all to all.fetchSemanticsNodes(atLeastOneRootRequired = false).map(::windowOf) }
+        }
+        for (window in windows.asReversed()) for ((all, nodeWindows) in found) {
+            val index = nodeWindows.indexOf(window)
             if (index >= 0) return all[index]
         }
         error("nothing on the screen matches $what")
