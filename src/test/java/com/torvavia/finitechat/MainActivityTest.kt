@@ -11,10 +11,12 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.text.AnnotatedString
 import com.torvavia.finitechat.TestServer.ADA
 import com.torvavia.finitechat.TestServer.ADA_PASSWORD
@@ -23,6 +25,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
@@ -159,6 +162,24 @@ class MainActivityTest {
         assertFalse(shows(hasText("Leave FiniteChat?")))
         assertFalse(compose.activity.isFinishing)
         compose.onNodeWithText("Chats").assertIsDisplayed()
+    }
+
+    @Test
+    fun archiveUndoSnackbarLeavesByItselfAndNewChatOpensItsDialog() {
+        val id = newGroup("Screen archive", "Archive me")
+        signIn()
+        scrollListTo("Screen archive")
+        compose.onNodeWithText("Screen archive").performTouchInput { longClick() }
+        compose.onNodeWithText("Archive").performClick()
+        waitFor("Conversation archived")
+        compose.mainClock.advanceTimeBy(10_000)
+        waitUntil("the snackbar to leave") { !shows(hasText("Conversation archived")) }
+
+        compose.onNodeWithContentDescription("New chat").performClick()
+        waitFor("Start a conversation")
+        val conversations = TestServer.server.`as`(ADA, "GET", "/api/conversations", null).getJSONArray("conversations")
+        val archived = (0 until conversations.length()).map { conversations.getJSONObject(it) }.single { it.getLong("id") == id }
+        assertTrue(archived.getBoolean("archivedForMe"))
     }
 
     @Test

@@ -334,9 +334,11 @@ class DeviceSession {
 
     /** Advances the main looper while background work runs, and follows started activities and services. */
     private fun settle(millis: Long = 300) {
-        // The phone's clock moves with real time, so timed work (the 4 s refresh) runs as on a phone.
+        // The phone's clock moves with real time, so timed work (the 4 s refresh, a snackbar's time) runs
+        // as on a phone: the looper's and Compose's, whose effects wait on the rule's own clock.
         repeat(10) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis / 10))
+            compose.mainClock.advanceTimeBy(millis / 10)
             Thread.sleep(millis / 10)
         }
         val shadowApp = shadowOf(app)
