@@ -16,12 +16,15 @@ import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
 import android.provider.Settings
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.SemanticsNodeInteractionCollection
 import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -29,6 +32,7 @@ import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTouchInput
 import androidx.lifecycle.Lifecycle
@@ -219,30 +223,47 @@ class DeviceSession {
     private fun top(): ActivityController<out Activity> = activities.last()
 
     /**
-     * The first node that the first matcher finds in the topmost window that has any, as a finger
-     * reaches only the window on top: windows are taken top down, and in each the matchers in order.
+     * The node that a finger reaches for [what], as it reaches only the window on top: windows are taken
+     * top down, and in each the matchers in order. A node already shown comes first, one that can be
+     * clicked before one that can't (a dialog's title and its button may read alike); with [scroll], the
+     * window's scrolling lists are then scrolled to one that isn't composed yet, as a thumb swipes.
      */
-    private fun reach(what: String, vararg matchers: SemanticsMatcher, unmerged: Boolean = true): SemanticsNodeInteraction {
+    private fun reach(what: String, vararg matchers: SemanticsMatcher, unmerged: Boolean = true, scroll: Boolean = false): SemanticsNodeInteraction {
         val windows = compose.onAllNodes(isRoot(), useUnmergedTree = true).fetchSemanticsNodes(atLeastOneRootRequired = false).map { it.id }
         fun windowOf(node: SemanticsNode): Int = generateSequence(node) { it.parent }.last().id
-        // Each matcher's nodes are fetched once, with the window each stands in.
-        val found = matchers.map { matcher ->
-            compose.onAllNodes(matcher, useUnmergedTree = unmerged).let { all -> all to all.fetchSemanticsNodes(atLeastOneRootRequired = false).map(::windowOf) }
+        fun clickable(node: SemanticsNode) = generateSequence(node) { it.parent }.any { SemanticsActions.OnClick in it.config }
+        // Each matcher's nodes are fetched once, with the window each stands in, and again after a scroll.
+        val found = HashMap<SemanticsMatcher, Pair<SemanticsNodeInteractionCollection, List<SemanticsNode>>>()
+        fun shown(matcher: SemanticsMatcher, window: Int): SemanticsNodeInteraction? {
+            val (all, nodes) = found.getOrPut(matcher) {
+                compose.onAllNodes(matcher, useUnmergedTree = unmerged).let { it to it.fetchSemanticsNodes(atLeastOneRootRequired = false) }
+            }
+            val here = nodes.indices.filter { windowOf(nodes[it]) == window }
+            return (here.firstOrNull { clickable(nodes[it]) } ?: here.firstOrNull())?.let { all[it] }
         }
-        for (window in windows.asReversed()) for ((all, nodeWindows) in found) {
-            val index = nodeWindows.indexOf(window)
-            if (index >= 0) return all[index]
+        for (window in windows.asReversed()) for (matcher in matchers) {
+            shown(matcher, window)?.let { return it }
+            if (!scroll) continue
+            val lists = compose.onAllNodes(hasScrollToNodeAction(), useUnmergedTree = true)
+            lists.fetchSemanticsNodes(atLeastOneRootRequired = false).withIndex().filter { windowOf(it.value) == window }.forEach { list ->
+                if (runCatching { lists[list.index].performScrollToNode(matcher) }.isSuccess) {
+                    found.remove(matcher)
+                    shown(matcher, window)?.let { return it }
+                }
+            }
         }
         error("nothing on the screen matches $what")
     }
 
-    private fun node(text: String): SemanticsNodeInteraction = reach(
+    /** An exact match, shown or scrolled to, before a partial one. */
+    private fun node(text: String, scroll: Boolean = false): SemanticsNodeInteraction = reach(
         text, hasText(text) or hasContentDescription(text),
         hasText(text, substring = true, ignoreCase = true) or hasContentDescription(text, substring = true, ignoreCase = true),
+        scroll = scroll,
     )
 
     /** Like a thumb, it scrolls the item into view first when it sits in a scrolling list. */
-    private fun reachInView(text: String) = node(text).also { runCatching { it.performScrollTo() } }
+    private fun reachInView(text: String) = node(text, scroll = true).also { runCatching { it.performScrollTo() } }
 
     private fun tap(text: String) {
         reachInView(text).performClick()
@@ -262,8 +283,8 @@ class DeviceSession {
     private fun waitFor(text: String) {
         val found = (0 until 100).any {
             settle()
-            compose.onAllNodes(hasText(text, substring = true) or hasContentDescription(text, substring = true), useUnmergedTree = true)
-                .fetchSemanticsNodes().isNotEmpty().also { ok -> if (!ok) Thread.sleep(100) }
+            (compose.onAllNodes(hasText(text, substring = true) or hasContentDescription(text, substring = true), useUnmergedTree = true)
+                .fetchSemanticsNodes().isNotEmpty() || runCatching { node(text, scroll = true) }.isSuccess).also { ok -> if (!ok) Thread.sleep(100) }
         }
         println(if (found) "found $text" else "not found within 10 s: $text")
     }
