@@ -128,28 +128,25 @@ class MainViewModelMessagesTest : ViewModelHarness() {
         signIn()
         val group = openNewGroup("Threads")
         val root = send("Thread root")
-        vm.openThread(root.id)
-        awaitState("the thread") { s -> s.threadRootId == root.id && !s.threadLoading && s.threadMessages.any { it.id == root.id } }
-
-        vm.sendThreadReply("First reply")
-        val thread = awaitState("the reply") { s -> !s.threadSending && s.threadMessages.any { it.body == "First reply" } }
-        assertEquals(root.id, thread.threadMessages.single { it.body == "First reply" }.threadRootId)
-
+        // Ben answers before Ada opens the thread: opening it marks it read on the server, so his reply is unread only until then.
         asUser(BEN, "POST", "/api/messages", JSONObject().put("conversationId", group.id).put("threadRootId", root.id).put("body", "Ben in thread"))
-        vm.closeThread()
         vm.openThreadsInbox()
         val inbox = awaitState("the inbox") { s -> !s.threadsInboxLoading && s.threadsInbox.any { it.threadRootId == root.id } }
         val item = inbox.threadsInbox.single { it.threadRootId == root.id }
         assertEquals(1, item.unread)
 
         vm.openThreadFromInbox(item)
-        val opened = awaitState("the thread from the inbox") { s -> !s.threadLoading && s.threadMessages.any { it.body == "Ben in thread" } }
+        val opened = awaitState("the thread from the inbox") { s -> s.threadRootId == root.id && !s.threadLoading && s.threadMessages.any { it.body == "Ben in thread" } }
         assertFalse(opened.showThreadsInbox)
         assertEquals(0, opened.threadsInbox.single { it.threadRootId == root.id }.unread)
         awaitUntil("the thread marked read") {
             val threads = asUser(ADA, "GET", "/api/threads").getJSONArray("threads")
             (0 until threads.length()).map { threads.getJSONObject(it) }.single { it.getLong("threadRootId") == root.id }.getInt("unread") == 0
         }
+
+        vm.sendThreadReply("First reply")
+        val thread = awaitState("the reply") { s -> !s.threadSending && s.threadMessages.any { it.body == "First reply" } }
+        assertEquals(root.id, thread.threadMessages.single { it.body == "First reply" }.threadRootId)
     }
 
     @Test
