@@ -280,7 +280,7 @@ class CallManager(
         } else {
             room?.localParticipant?.setScreenShareEnabled(false)
         }
-        _state.value = currentState.copy(screenSharing = enabled)
+        _state.value = _state.value?.copy(screenSharing = enabled)
     }
 
     suspend fun switchCamera() {
@@ -355,14 +355,15 @@ class CallManager(
         val currentState = _state.value ?: return
         val enabled = !currentState.micEnabled
         room?.localParticipant?.setMicrophoneEnabled(enabled)
-        _state.value = currentState.copy(micEnabled = enabled)
+        // Read again after the suspension, so a change made meanwhile (or the call's end) stands.
+        _state.value = _state.value?.copy(micEnabled = enabled)
     }
 
     suspend fun toggleCamera() {
         val currentState = _state.value ?: return
         val enabled = !currentState.cameraEnabled
         room?.localParticipant?.setCameraEnabled(enabled)
-        refreshMediaState(currentState.copy(cameraEnabled = enabled))
+        refreshMediaState((_state.value ?: return).copy(cameraEnabled = enabled))
     }
 
     suspend fun endCall(updateServer: Boolean = true) {
@@ -398,6 +399,8 @@ class CallManager(
         FiniteChatNotifications.cancelIncomingCall(appContext, call.id)
 
         val token = runCatching { apiClient.fetchLiveKitToken(call.id) }.getOrNull()
+        // A call ended or replaced while the token was fetched is neither restored nor connected.
+        if (_state.value?.call?.id != call.id) return
         // Without a usable token, no room is created and audio is not switched, but the session
         // state stays with an error.
         if (token == null || !token.enabled || token.token.isBlank() || token.serverUrl.isBlank()) {
@@ -555,9 +558,9 @@ class CallManager(
             CallParticipantTileState(
                 id = "remote-$index-$participantName",
                 label = participantName.ifBlank {
-                    // A blank name falls back to the call participant at the same index, then to a
-                    // number, e.g. index 0 gives "Participant 1".
-                    baseState.call.participants.getOrNull(index)?.displayName ?: "Participant ${index + 1}"
+                    // A blank name falls back to the call participant at the same index, the viewer
+                    // left out, then to a number, e.g. index 0 gives "Participant 1".
+                    baseState.call.participants.filter { it.id != snapshotStore.user()?.id }.getOrNull(index)?.displayName ?: "Participant ${index + 1}"
                 },
                 videoTrack = track
             )

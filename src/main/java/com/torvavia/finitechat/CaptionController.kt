@@ -89,7 +89,8 @@ class CaptionController(
         try {
             r.startListening(sttIntent)
         } catch (_: Throwable) {
-            // A failure to start listening is ignored.
+            // A failure to start listening is a client error: captions stop and onStopped fires.
+            handleError(SpeechRecognizer.ERROR_CLIENT)
         }
     }
 

@@ -105,7 +105,7 @@ class FiniteChatFirebaseMessagingService : FirebaseMessagingService() {
 
             "call_cancelled", "call_accepted", "call_declined", "call_ended" -> {
                 // These outcomes only dismiss the ringing notification; a blank callId cancels id
-                // 6000 + ("".hashCode() and 0xfff) = 6000.
+                // 6000 + ("".hashCode() mod 1000) = 6000.
                 FiniteChatNotifications.cancelIncomingCall(this, data["callId"].orEmpty())
             }
 

@@ -17,13 +17,13 @@ object FiniteChatNotifications {
      */
     const val MONITOR_ID = 5001
 
-    // Notification ids are grouped into separate ranges per notification kind.
-    fun incomingCallId(callId: String): Int = ((callId.hashCode() and 0xfff) + 6000)
+    // Notification ids are grouped into separate ranges of 1000 per notification kind.
+    fun incomingCallId(callId: String): Int = (Math.floorMod(callId.hashCode(), 1000) + 6000)
     /**
-     * Conversation 4097 maps to 7001, the same id as conversation 1.
+     * Conversation 1001 maps to 7001, the same id as conversation 1.
      */
-    fun messageId(conversationId: Long): Int = ((conversationId.toInt() and 0xfff) + 7000)
-    fun missedCallId(callId: String): Int = ((callId.hashCode() and 0xfff) + 8000)
+    fun messageId(conversationId: Long): Int = (Math.floorMod(conversationId, 1000L).toInt() + 7000)
+    fun missedCallId(callId: String): Int = (Math.floorMod(callId.hashCode(), 1000) + 8000)
 
     private fun notifications(context: Context) = NotificationManagerCompat.from(context)
     fun manager(context: Context) = context.getSystemService(NotificationManager::class.java)
@@ -130,10 +130,12 @@ object FiniteChatNotifications {
                 context.getString(R.string.notification_mark_read),
                 FiniteChatIntents.receiverPendingIntent(context, "com.torvavia.finitechat.action.NOTIFICATION_MARK_READ", conversation.id),
             )
+            // Opens the activity itself: Android 12+ blocks an activity started from a receiver
+            // that a notification action reached.
             .addAction(
                 0,
                 context.getString(R.string.notification_open_chat),
-                FiniteChatIntents.receiverPendingIntent(context, FiniteChatIntents.ACTION_NOTIFICATION_OPEN_CHAT, conversation.id),
+                FiniteChatIntents.contentPendingIntent(context, conversation.id),
             )
 
         notifications(context).notify(notificationId, builder.build())

@@ -89,8 +89,9 @@ class MainActivity : FragmentActivity() {
         // The report is read before content is set, so it can be passed to the screen. The file is
         // deleted here, so each report is shown only once.
         val previousCrash = readAndClearPreviousCrash()
-        // The launch intent is routed on creation. Later intents arrive through onNewIntent.
-        consumeIntent(intent)
+        // The launch intent is routed on first creation only: a recreated activity (a rotation)
+        // gets the same intent again. Later intents arrive through onNewIntent.
+        if (savedInstanceState == null) consumeIntent(intent)
         observeUiState()
         observeCallLaunch()
         setContent {
@@ -117,11 +118,8 @@ class MainActivity : FragmentActivity() {
                 // theme changes.
                 SideEffect {
                     val controller = WindowCompat.getInsetsController(window, window.decorView)
-                    // Light navigation bar icons are set only on SDK 35 and above. Status bar
-                    // icons are always set.
-                    if (Build.VERSION.SDK_INT >= 35) {
-                        controller.isAppearanceLightNavigationBars = useLightSystemBars
-                    }
+                    // Navigation and status bar icons both follow the theme.
+                    controller.isAppearanceLightNavigationBars = useLightSystemBars
                     controller.isAppearanceLightStatusBars = useLightSystemBars
                     window.navigationBarColor = navigationBarColor
                 }
@@ -444,8 +442,8 @@ class MainActivity : FragmentActivity() {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
             return
         }
-        // Only "Not now" and a completed system request set this flag. Dismissing the dialog any
-        // other way leaves it unset, so the dialog can appear again.
+        // Only "Not now" and "Continue" set this flag. Dismissing the dialog any other way leaves
+        // it unset, so the dialog can appear again.
         if (app.container.snapshotStore.wasNotificationPromptShown()) {
             return
         }
@@ -460,6 +458,8 @@ class MainActivity : FragmentActivity() {
                 app.container.snapshotStore.setNotificationPromptShown(true)
             }
             .setPositiveButton(R.string.permission_continue) { _, _ ->
+                // Set before the system request, so emissions while it is open don't ask again.
+                app.container.snapshotStore.setNotificationPromptShown(true)
                 notificationPermissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
             }
             .create()

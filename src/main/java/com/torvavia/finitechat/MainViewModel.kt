@@ -181,6 +181,7 @@ class MainViewModel(private val container: AppContainer) : ViewModel() {
             booting = false,
             authRequired = false,
             errorMessage = null,
+            offline = false,
             user = bootstrap.user
         )
         // A pull refresh gets 3 attempts; a silent open gets only 1.
@@ -251,6 +252,8 @@ class MainViewModel(private val container: AppContainer) : ViewModel() {
             } else {
                 emptyMap()
             }
+            // The call this snapshot can speak for: one placed while the refresh runs isn't in it.
+            val callAtFetch = container.callManager.state.value?.call?.id
             // Fetches changes after the saved signal id, then advances and persists the cursor.
             val snapshot = container.apiClient.fetchSnapshot(lastSignalId)
             lastSignalId = snapshot.lastSignalId
@@ -350,7 +353,7 @@ class MainViewModel(private val container: AppContainer) : ViewModel() {
                 uiStateInternal.customCommands
             }
 
-            container.callManager.syncCallStatus(snapshot.calls)
+            if (container.callManager.state.value?.call?.id == callAtFetch) container.callManager.syncCallStatus(snapshot.calls)
             // Without an active call session, end the viewer's own calls that are still ringing or accepted.
             val viewer = container.snapshotStore.user()
             if (!container.callManager.hasActiveSession && viewer != null) {
@@ -1252,7 +1255,9 @@ class MainViewModel(private val container: AppContainer) : ViewModel() {
     fun refresh(force: Boolean) {
         viewModelScope.launch {
             runCatching {
-                refreshWorkspace(force)
+                // After an offline start the workspace was never opened, so its keys are locked:
+                // opening it unlocks them, clears the offline state and starts polling.
+                if (uiStateInternal.offline) openWorkspace(force) else refreshWorkspace(force)
             }.onFailure { throwable ->
                 handleRefreshFailure(throwable, force)
             }
@@ -1742,7 +1747,7 @@ class MainViewModel(private val container: AppContainer) : ViewModel() {
             // After a successful restore, the refresh is forced so the chat reappears. On failure,
             // the server message is shown, or a fallback if it has none.
             runCatching { container.apiClient.restoreConversationMembership(conversation.id) }
-                .onSuccess { refreshWorkspace(preserveSelection = true) }
+                .onSuccess { refresh(true) }
                 .onFailure { error ->
                     _uiState.value = uiStateInternal.copy(errorMessage = error.message ?: "Chat could not be restored.")
                 }

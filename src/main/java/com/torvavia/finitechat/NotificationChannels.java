@@ -59,7 +59,9 @@ public final class NotificationChannels {
     public final String ensureMessageChannel(Context context, NotificationPrefsStore prefs, Long l, boolean isMention) {
         String base = isMention ? MENTIONS_BASE : MESSAGES_BASE;
         String key = base + "." + (l != null ? "conv" + l.longValue() : "global");
-        int revision = l != null ? prefs.conversationRevision(l.longValue()) : prefs.globalRevision();
+        // A conversation's channel also reads the global sound and vibration switches, so its
+        // revision includes the global one.
+        String revision = l != null ? prefs.globalRevision() + "." + prefs.conversationRevision(l.longValue()) : String.valueOf(prefs.globalRevision());
         // The revision suffix yields a new channel whenever the settings change
         String channelId = key + ".r" + revision;
         NotificationManager notificationManager = context.getSystemService(NotificationManager.class);

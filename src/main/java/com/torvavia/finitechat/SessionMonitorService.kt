@@ -223,11 +223,11 @@ class SessionMonitorService : Service() {
             val call = liveCalls[previous.id]
             val stillOpen = listOf("ringing", "accepted").contains(previous.status)
             // A call absent from the snapshot counts as ended. No missed call is shown for the
-            // call the user is in.
+            // call the user is in, nor for one that was answered or declined before it ended.
             val ended = call == null || listOf("declined", "ended").contains(call.status)
             if (stillOpen && ended) {
                 if (store.currentCall()?.id != previous.id) {
-                    FiniteChatNotifications.notifyMissedCall(this, previous)
+                    if (previous.status == "ringing" && call?.status != "declined") FiniteChatNotifications.notifyMissedCall(this, previous)
                     FiniteChatNotifications.cancelIncomingCall(this, previous.id)
                 }
             }

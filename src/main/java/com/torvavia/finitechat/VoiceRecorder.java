@@ -34,9 +34,10 @@ public final class VoiceRecorder {
         File file = new File(this.context.getCacheDir(), "voice");
         file.mkdirs();
         final File voiceFile = new File(file, "voice-message.m4a");
+        MediaRecorder mediaRecorder = null;
         try {
             // From API 31 the recorder is created through a context-aware factory.
-            MediaRecorder mediaRecorder = Build.VERSION.SDK_INT >= 31 ? new MediaRecorder(this.context) : new MediaRecorder();
+            mediaRecorder = Build.VERSION.SDK_INT >= 31 ? new MediaRecorder(this.context) : new MediaRecorder();
             // Microphone source, MPEG-4 container and AAC encoder, matching the .m4a name. Audio
             // is 64 kbit/s at 44.1 kHz.
             mediaRecorder.setAudioSource(1);
@@ -52,6 +53,10 @@ public final class VoiceRecorder {
             this.startedAt = System.currentTimeMillis();
             return voiceFile;
         } catch (Throwable e) {
+            // A recorder that failed to prepare or start still holds the microphone until released.
+            if (mediaRecorder != null) {
+                mediaRecorder.release();
+            }
             this.recorder = null;
             this.outputFile = null;
             return null;

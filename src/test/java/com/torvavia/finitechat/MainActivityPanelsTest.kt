@@ -269,6 +269,10 @@ class MainActivityPanelsTest {
         awaitUntil("the shared text on the server") { sent() == listOf("Shared from the browser") }
         awaitGone("Share to")
         await("Shared from the browser")
+        // A recreated activity (a rotation) gets the same launch intent: the share isn't offered again.
+        scenario!!.recreate()
+        await("Shared from the browser")
+        assertEquals(0, compose.onAllNodes(hasText("Share to")).fetchSemanticsNodes().size)
     }
 
     @Test fun lastRunCrashReportShowsOnce() {

@@ -1,7 +1,9 @@
 package com.torvavia.finitechat
 
+import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager
+import androidx.appcompat.app.AlertDialog
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.assertIsDisplayed
@@ -25,6 +27,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Rule
@@ -35,6 +38,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowBiometricPrompt
+import org.robolectric.shadows.ShadowDialog
 import unnamed.AppLockManager
 
 /**
@@ -150,6 +154,20 @@ class MainActivityTest {
         val messages = TestServer.server.`as`(BEN, "GET", "/api/conversations/$id/messages", null).getJSONArray("messages")
         val (question, reply) = (0 until messages.length()).map { messages.getJSONObject(it) }.sortedBy { it.getLong("id") }
         assertEquals(question.getLong("id"), reply.getJSONObject("replyTo").getLong("id"))
+    }
+
+    @Test
+    fun notificationPromptStaysClosedWhileTheSystemRequestIsOpen() {
+        newGroup("Screen prompt", "Prompt me")
+        signIn()
+        waitUntil("the notification prompt") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val prompt = ShadowDialog.getLatestDialog() as AlertDialog
+        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitUntil("the system request") { shadowOf(compose.activity).lastRequestedPermission != null }
+        // The state changes while the system request is open.
+        openChat("Screen prompt", "Prompt me")
+        assertSame(prompt, ShadowDialog.getLatestDialog())
+        assertFalse(prompt.isShowing)
     }
 
     @Test

@@ -112,10 +112,45 @@ class NotificationsTest {
             "type" to "message", "conversationId" to "10", "conversationTitle" to "Release crew", "body" to "New build", "senderName" to "Ben",
         )).build())
         assertEquals("New build", notification(FiniteChatNotifications.messageId(10))!!.extras.getString(Notification.EXTRA_TEXT))
+        // This call id's hash lies near conversation 10's: the call must not replace the message.
         service.onMessageReceived(RemoteMessage.Builder("device").setData(mapOf(
-            "type" to "incoming_call", "callId" to "push-call", "conversationId" to "11", "callerName" to "Ben Okafor",
+            "type" to "incoming_call", "callId" to "push-call-273", "conversationId" to "11", "callerName" to "Ben Okafor",
         )).build())
-        assertNotNull(notification(FiniteChatNotifications.incomingCallId("push-call")))
+        assertEquals("finitechat.calls", notification(FiniteChatNotifications.incomingCallId("push-call-273"))!!.channelId)
+        assertEquals("New build", notification(FiniteChatNotifications.messageId(10))!!.extras.getString(Notification.EXTRA_TEXT))
+    }
+
+    @Test
+    fun globalSoundOffAlsoSilencesAConversationWithItsOwnTone() {
+        val prefs = NotificationPrefsStore(app)
+        prefs.setConversationSoundUri(app, 10, "content://media/internal/audio/media/5")
+        prefs.setSoundEnabled(app, false)
+        Robolectric.buildService(FiniteChatFirebaseMessagingService::class.java).get().onMessageReceived(RemoteMessage.Builder("device").setData(mapOf(
+            "type" to "message", "conversationId" to "10", "conversationTitle" to "Release crew", "body" to "Quiet build", "senderName" to "Ben",
+        )).build())
+        val channel = manager.getNotificationChannel(notification(FiniteChatNotifications.messageId(10))!!.channelId)
+        assertNull(channel.sound)
+    }
+
+    @Test
+    fun monitorPostsAMissedCallOnlyForACallThatEndedUnansweredAndUndeclined() {
+        fun benCalls() = TestServer.server.`as`("ben@northwind.test", "POST", "/api/calls",
+            JSONObject().put("conversationId", 11).put("kind", "audio").put("mode", "call")).getJSONObject("call").getString("id")
+        fun status(login: String, callId: String, status: String) =
+            TestServer.server.`as`(login, "POST", "/api/calls/$callId/status", JSONObject().put("status", status))
+        val unanswered = benCalls()
+        val answered = benCalls()
+        val declined = benCalls()
+        status("ada@northwind.test", answered, "accepted")
+        monitorAfter {
+            status("ben@northwind.test", unanswered, "ended")
+            status("ben@northwind.test", answered, "ended")
+            status("ada@northwind.test", declined, "declined")
+        }
+        waitFor("missed call") { notification(FiniteChatNotifications.missedCallId(unanswered)) }
+        waitFor("the calls saved") { app.container.snapshotStore.calls().takeIf { calls -> calls.none { it.id == answered && it.status == "accepted" } } }
+        assertNull(notification(FiniteChatNotifications.missedCallId(answered)))
+        assertNull(notification(FiniteChatNotifications.missedCallId(declined)))
     }
 
     @Test
