@@ -176,6 +176,9 @@ public final class ConfigMessage implements Serializable, Cloneable {
                     throw new ConfigException("The parameter is null");
                 this.style = m;
             }
+            // Layout and header are carried over by reference.
+            this.layout = configMessage.layout;
+            this.header = configMessage.header;
             // Passing false reads the list without creating it, so an absent list stays absent in
             // the copy.
             final Vector sourceSegments = configMessage.getSegments(false);

@@ -26,7 +26,7 @@ import unnamed.mh2
  */
 private class CallsTabItemContent(
     private val items: List<CallState>,
-    private val onSelectConversation: (String) -> Unit,
+    private val onSelectConversation: (Long) -> Unit,
 ) : Function4<LazyItemScope, Int, Composer, Int, Unit> {
     override fun invoke(
         lazyItemScope: LazyItemScope,

@@ -3,7 +3,7 @@ package com.torvavia.finitechat
 /**
  * Binds one message so a no-argument callback can delete it.
  */
-private class ChatPaneDeleteAction(
+internal class ChatPaneDeleteAction(
     private val onDeleteMessage: (MessageState) -> Unit,
     private val message: MessageState,
 ) : () -> Unit {

@@ -3,7 +3,7 @@ package com.torvavia.finitechat
 /**
  * Binds one message so a no-argument callback can start editing it.
  */
-private class ChatPaneEditAction(
+internal class ChatPaneEditAction(
     private val onEditMessage: (MessageState) -> Unit,
     private val message: MessageState,
 ) : () -> Unit {

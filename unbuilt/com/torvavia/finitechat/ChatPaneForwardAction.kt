@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Only records the forward target; nothing is sent from here.
  */
-private class ChatPaneForwardAction(
+internal class ChatPaneForwardAction(
     private val message: MessageState,
     private val forwardTarget: MutableState<MessageState?>,
 ) : () -> Unit {

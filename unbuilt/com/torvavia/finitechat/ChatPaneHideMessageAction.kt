@@ -2,7 +2,7 @@ package com.torvavia.finitechat
 
 import androidx.compose.runtime.MutableState
 
-private class ChatPaneHideMessageAction(
+internal class ChatPaneHideMessageAction(
     private val message: MessageState,
     private val localMessageStore: SyncSnapshotStore,
     private val locallyHiddenMessageIds: MutableState<Set<Long>>,

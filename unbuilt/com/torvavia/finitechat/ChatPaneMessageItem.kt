@@ -1,29 +1,31 @@
 package com.torvavia.finitechat
 
+import android.net.Uri
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
+import unnamed.AuthenticatedUrl
 
 // One row of the chat list: a date chip when the day changes, then the message bubble.
 fun ChatPaneMessageItem(
     items: List<MessageState>,
     uiState: MainUiState,
-    onResolveAudioUri: suspend (String) -> String?,
-    onResolveImage: (String) -> Any?,
-    onUnfurl: suspend (String) -> Any?,
+    onResolveAudioUri: (MessageState, (Uri?) -> Unit) -> Unit,
+    onResolveImage: (MessageState) -> AuthenticatedUrl?,
+    onUnfurl: (String, (UnfurlData?) -> Unit) -> Unit,
     highlightedMessageId: Long,
     onSetPendingReply: (MessageState) -> Unit,
     onEditMessage: (MessageState) -> Unit,
     onDeleteMessage: (MessageState) -> Unit,
     localMessageStore: SyncSnapshotStore,
-    onToggleReaction: (Long, String) -> Unit,
+    onToggleReaction: (MessageState, String) -> Unit,
     onPinMessage: (MessageState) -> Unit,
     onSaveMessage: (MessageState) -> Unit,
     forwardTarget: MutableState<MessageState?>,
-    onOpenThread: (MessageState) -> Unit,
+    onOpenThread: (Long) -> Unit,
     onOpenAttachment: (MessageState) -> Unit,
-    onOpenUserProfile: (Long, String) -> Unit,
+    onOpenUserProfile: (Long, Long) -> Unit,
     locallyHiddenMessageIds: MutableState<Set<Long>>,
 ): @Composable LazyItemScope.(Int) -> Unit = { i ->
     val item = items[i]
@@ -56,14 +58,14 @@ fun ChatPaneMessageItem(
         onHideLocally = remember(localMessageStore, item) {
             // The key is only the store and the item. The hidden-id holder itself is captured, so
             // replacing that MutableState instance is not seen until the store or item changes.
-            ChatPaneLocalHideAction(item, localMessageStore, locallyHiddenMessageIds)
+            ChatPaneHideMessageAction(item, localMessageStore, locallyHiddenMessageIds)
         },
-        onToggleReaction = remember(onToggleReaction, item) { ChatPaneReactionAction(onToggleReaction, item) },
+        onToggleReaction = remember(onToggleReaction, item) { ChatPaneToggleReactionAction(onToggleReaction, item) },
         onPin = remember(onPinMessage, item) { ChatPanePinAction(onPinMessage, item) },
         onSave = remember(onSaveMessage, item) { ChatPaneSaveAction(onSaveMessage, item) },
         onForward = remember(forwardTarget, item) { ChatPaneForwardAction(item, forwardTarget) },
         onOpenThread = remember(onOpenThread, item) { ChatPaneOpenThreadAction(onOpenThread, item) },
         onOpenAttachment = remember(onOpenAttachment, item) { ChatPaneOpenAttachmentAction(onOpenAttachment, item) },
-        onOpenUserProfile = remember(onOpenUserProfile, item) { ChatPaneOpenProfileAction(onOpenUserProfile, item) },
+        onOpenUserProfile = remember(onOpenUserProfile, item) { ChatPaneOpenUserProfileAction(onOpenUserProfile, item) },
     )
 }

@@ -3,7 +3,7 @@ package com.torvavia.finitechat
 /**
  * Binds one message so a no-argument callback can open its attachment.
  */
-private class ChatPaneOpenAttachmentAction(
+internal class ChatPaneOpenAttachmentAction(
     private val onOpenAttachment: (MessageState) -> Unit,
     private val message: MessageState,
 ) : () -> Unit {

@@ -1,6 +1,6 @@
 package com.torvavia.finitechat
 
-private class ChatPaneOpenThreadAction(
+internal class ChatPaneOpenThreadAction(
     private val onOpenThread: (Long) -> Unit,
     private val message: MessageState,
 ) : () -> Unit {

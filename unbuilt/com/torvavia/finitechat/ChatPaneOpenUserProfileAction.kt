@@ -4,7 +4,7 @@ package com.torvavia.finitechat
  * Passes the sender id first and the conversation id second, matching the callback's parameter
  * order.
  */
-private class ChatPaneOpenUserProfileAction(
+internal class ChatPaneOpenUserProfileAction(
     private val onOpenUserProfile: (Long, Long) -> Unit,
     private val message: MessageState,
 ) : () -> Unit {

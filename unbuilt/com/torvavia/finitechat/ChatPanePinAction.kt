@@ -3,7 +3,7 @@ package com.torvavia.finitechat
 /**
  * Binds one message so a no-argument callback can pin it.
  */
-private class ChatPanePinAction(
+internal class ChatPanePinAction(
     private val onPinMessage: (MessageState) -> Unit,
     private val message: MessageState,
 ) : () -> Unit {

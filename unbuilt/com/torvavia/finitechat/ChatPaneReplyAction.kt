@@ -3,7 +3,7 @@ package com.torvavia.finitechat
 /**
  * Binds one message so a no-argument callback can set it as the pending reply.
  */
-private class ChatPaneReplyAction(
+internal class ChatPaneReplyAction(
     private val onSetPendingReply: (MessageState) -> Unit,
     private val message: MessageState,
 ) : () -> Unit {

@@ -3,7 +3,7 @@ package com.torvavia.finitechat
 /**
  * Binds one message so a no-argument callback can save it.
  */
-private class ChatPaneSaveAction(
+internal class ChatPaneSaveAction(
     private val onSaveMessage: (MessageState) -> Unit,
     private val message: MessageState,
 ) : () -> Unit {

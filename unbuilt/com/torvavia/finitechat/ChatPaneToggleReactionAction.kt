@@ -3,7 +3,7 @@ package com.torvavia.finitechat
 /**
  * Fixes the message; only the emoji is supplied when the callback runs.
  */
-private class ChatPaneToggleReactionAction(
+internal class ChatPaneToggleReactionAction(
     private val onToggleReaction: (MessageState, String) -> Unit,
     private val message: MessageState,
 ) : (String) -> Unit {
