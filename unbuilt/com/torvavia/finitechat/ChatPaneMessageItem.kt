@@ -5,7 +5,6 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
-import unnamed.AuthenticatedUrl
 
 // One row of the chat list: a date chip when the day changes, then the message bubble.
 fun ChatPaneMessageItem(

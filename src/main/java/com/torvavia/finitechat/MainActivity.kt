@@ -33,9 +33,6 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import java.io.File
 import java.nio.charset.Charset
-import unnamed.AppLockGate
-import unnamed.AppLockManager
-import unnamed.BiometricAvailability
 
 class MainActivity : FragmentActivity() {
     private val viewModel: MainViewModel by viewModels { MainViewModel.Factory(app.container) }

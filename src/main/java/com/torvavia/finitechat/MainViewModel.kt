@@ -27,7 +27,6 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import org.json.JSONException
-import unnamed.AuthenticatedUrl
 
 class MainViewModel(private val container: AppContainer) : ViewModel() {
 

@@ -39,7 +39,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowBiometricPrompt
 import org.robolectric.shadows.ShadowDialog
-import unnamed.AppLockManager
 
 /**
  * The main screen's jobs (issue 9) and the call it opens (issue 11), through MainActivity launched

@@ -1,4 +1,4 @@
-package unnamed
+package com.torvavia.finitechat
 
 import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertFalse

@@ -1,4 +1,4 @@
-package unnamed
+package com.torvavia.finitechat
 
 /**
  * An attachment address and the session cookie to fetch it with, for images loaded outside the

@@ -1,4 +1,4 @@
-package unnamed
+package com.torvavia.finitechat
 
 import android.content.Context
 import androidx.biometric.BiometricManager

@@ -1,4 +1,4 @@
-package unnamed
+package com.torvavia.finitechat
 
 import android.os.Build
 import androidx.biometric.BiometricManager.Authenticators.BIOMETRIC_STRONG
