@@ -135,7 +135,7 @@ class MainViewModel(private val container: AppContainer) : ViewModel() {
         // A 401 wipes the session, keys and snapshot and replaces the whole UI state, without
         // counting toward the failure threshold.
         if (error is ApiException && error.code == 401) {
-            refreshJob?.cancel(null)
+            refreshJob?.cancel()
             refreshJob = null
             container.apiClient.clearSession()
             container.crypto.clear()
@@ -232,21 +232,21 @@ class MainViewModel(private val container: AppContainer) : ViewModel() {
      * then publishes the new UI state.
      */
     private suspend fun refreshWorkspace(
-        preserveSelection: Boolean,
+        reloadDirectory: Boolean,
         preferredConversationId: Long? = null,
-        includeTypingRefresh: Boolean = false,
+        notifyNewMessages: Boolean = false,
     ) {
         // Serializes refreshes so the lastSignalId cursor and the merges of UI state never
         // interleave between two runs.
         refreshMutex.withLock {
-            val directory = if (!preserveSelection && uiStateInternal.directory.isNotEmpty()) {
+            val directory = if (!reloadDirectory && uiStateInternal.directory.isNotEmpty()) {
                 uiStateInternal.directory
             } else {
                 container.apiClient.fetchDirectory()
             }
             // Captured before saveConversationState overwrites the stored state, so notifications
             // can compare the old and new conversations.
-            val previousStateById = if (includeTypingRefresh) {
+            val previousStateById = if (notifyNewMessages) {
                 container.snapshotStore.conversationState().associateBy { it.id }
             } else {
                 emptyMap()
@@ -259,7 +259,7 @@ class MainViewModel(private val container: AppContainer) : ViewModel() {
             container.snapshotStore.saveConversationState(snapshot.conversations)
             container.snapshotStore.saveCalls(snapshot.calls)
             container.snapshotStore.saveLastSignalId(snapshot.lastSignalId)
-            if (includeTypingRefresh) {
+            if (notifyNewMessages) {
                 // Without a stored user the id is 0 and notifications are skipped.
                 val viewerId = container.snapshotStore.user()?.id ?: 0L
                 if (viewerId > 0) {
@@ -356,11 +356,11 @@ class MainViewModel(private val container: AppContainer) : ViewModel() {
             // Without an active call session, end the viewer's own calls that are still ringing or accepted.
             val viewer = container.snapshotStore.user()
             if (!container.callManager.hasActiveSession && viewer != null) {
-                val staleIncoming = snapshot.calls.filter {
+                val staleOwnCalls = snapshot.calls.filter {
                     it.callerId == viewer.id &&
                         it.status in listOf("ringing", "accepted")
                 }
-                staleIncoming.forEach { stale ->
+                staleOwnCalls.forEach { stale ->
                     viewModelScope.launch {
                         try {
                             container.apiClient.updateCallStatus(stale.id, "ended")
@@ -374,8 +374,7 @@ class MainViewModel(private val container: AppContainer) : ViewModel() {
             consecutiveRefreshFailures = 0
             // If the selection changed while refreshing, keep the current selection's loaded messages.
             val conversationSwitched = uiStateInternal.selectedConversationId != selectionAtStart
-            val clearedState = clearedTransientState()
-            _uiState.value = clearedState
+            _uiState.value = clearedTransientState()
                 .copy(
                     loading = false,
                     user = container.snapshotStore.user(),
@@ -406,8 +405,8 @@ class MainViewModel(private val container: AppContainer) : ViewModel() {
     }
 
     private suspend fun refreshWorkspaceWithRetry(
-        markLoading: Boolean,
-        selectOverride: Long? = null,
+        reloadDirectory: Boolean,
+        preferredConversationId: Long? = null,
         retries: Int = 1,
     ) {
         // Coercing to at least 1 guarantees one attempt; retries = 3 gives up to three attempts
@@ -416,7 +415,7 @@ class MainViewModel(private val container: AppContainer) : ViewModel() {
         var lastError: Throwable? = null
         while (remaining > 0) {
             try {
-                refreshWorkspace(markLoading, selectOverride, false)
+                refreshWorkspace(reloadDirectory, preferredConversationId, false)
                 return
             } catch (t: Throwable) {
                 lastError = t
@@ -492,7 +491,7 @@ class MainViewModel(private val container: AppContainer) : ViewModel() {
                 val cadenceMillis = if (uiStateInternal.activeCall != null) 2_000L else 4_000L
                 delay(cadenceMillis)
                 try {
-                    refreshWorkspace(preserveSelection = false, includeTypingRefresh = true)
+                    refreshWorkspace(reloadDirectory = false, notifyNewMessages = true)
                 } catch (t: Throwable) {
                     // A failed poll is reported but does not end the loop.
                     handleRefreshFailure(t, surfaceImmediately = false)
@@ -500,10 +499,6 @@ class MainViewModel(private val container: AppContainer) : ViewModel() {
             }
         }
     }
-
-    // ---------------------------------------------------------------------
-    // RTC / calls
-    // ---------------------------------------------------------------------
 
     fun acceptIncomingCall(call: CallState) {
         viewModelScope.launch {
@@ -517,10 +512,6 @@ class MainViewModel(private val container: AppContainer) : ViewModel() {
             }
         }
     }
-
-    // ---------------------------------------------------------------------
-    // Participants
-    // ---------------------------------------------------------------------
 
     fun addParticipant(userId: Long) {
         // The id is captured before launching, so changing the selection meanwhile cannot redirect
@@ -538,18 +529,14 @@ class MainViewModel(private val container: AppContainer) : ViewModel() {
         }
     }
 
-    // ---------------------------------------------------------------------
-    // AI assistant
-    // ---------------------------------------------------------------------
-
     fun askAi(question: String) {
-        val q = question.trim()
+        val trimmed = question.trim()
         // While an answer is pending, further questions are ignored.
-        if (q.isEmpty() || uiStateInternal.aiLoading) return
+        if (trimmed.isEmpty() || uiStateInternal.aiLoading) return
         _uiState.value = uiStateInternal.copy(aiLoading = true, aiAnswer = null)
         viewModelScope.launch {
             val answer = try {
-                container.apiClient.askAi(q)
+                container.apiClient.askAi(trimmed)
             } catch (error: Throwable) {
                 // A failed request still yields an answer, so aiLoading is always cleared below.
                 AiAnswer("Could not reach the assistant right now.")
@@ -602,9 +589,8 @@ class MainViewModel(private val container: AppContainer) : ViewModel() {
 
     /** Checks for an app update; a manual check also reports when none is available or the check failed. */
     fun checkForUpdate(manual: Boolean) {
-        val s = uiStateInternal
         // A check already in flight makes this call a no-op.
-        if (s.checkingUpdate) return
+        if (uiStateInternal.checkingUpdate) return
         _uiState.value = uiStateInternal.copy(checkingUpdate = true, updateMessage = null)
         viewModelScope.launch {
             when (val res = AppUpdater.check()) {
@@ -631,8 +617,6 @@ class MainViewModel(private val container: AppContainer) : ViewModel() {
         container.callManager.chooseAudioRoute(index)
     }
 
-    // Conversation, poll and UI-state reset actions of MainViewModel. uiStateInternal,
-    // refreshWorkspace, sendMessage and refresh are declared with the class's other members.
     fun clearConversationHistory(conversation: ConversationState) {
         viewModelScope.launch {
             // Only a failed page fetch lands here and ends the loop; messages already deleted stay
@@ -760,10 +744,9 @@ class MainViewModel(private val container: AppContainer) : ViewModel() {
     }
 
     fun declineIncomingCall(call: CallState) {
-        val appContext = container.appContext
         // The notification is cancelled before the network call, so it disappears even if
         // declining fails.
-        FiniteChatNotifications.cancelIncomingCall(appContext, call.id)
+        FiniteChatNotifications.cancelIncomingCall(container.appContext, call.id)
         viewModelScope.launch {
             try {
                 container.apiClient.declineCall(call.id)
@@ -880,11 +863,10 @@ class MainViewModel(private val container: AppContainer) : ViewModel() {
         val conversationId = message.conversationId
         viewModelScope.launch {
             try {
-                val client = container.apiClient
                 // The text is encrypted for the message's own conversation, not for the one
                 // currently open.
                 val encrypted = container.crypto.encrypt(nextText, conversationId)
-                val updated = client.editMessage(message.id, encrypted)
+                val updated = container.apiClient.editMessage(message.id, encrypted)
                 val decrypted = decryptMessage(updated)
                 _uiState.value = clearedTransientState().copy(
                     messages = uiStateInternal.messages.map { if (it.id == decrypted.id) decrypted else it }
@@ -996,7 +978,6 @@ class MainViewModel(private val container: AppContainer) : ViewModel() {
         viewModelScope.launch {
             runCatching {
                 container.apiClient.updateConversationPrefs(conversation.id, markUnread = true)
-                Unit
             }.onSuccess {
                 _uiState.value = uiStateInternal.copy(
                     conversations = uiStateInternal.conversations.map {
@@ -1094,8 +1075,6 @@ class MainViewModel(private val container: AppContainer) : ViewModel() {
         }
     }
 
-    // MARK: - Public API
-
     fun openThread(rootId: Long) {
         // Non-positive ids are ignored and leave the state unchanged.
         if (rootId <= 0L) return
@@ -1113,10 +1092,9 @@ class MainViewModel(private val container: AppContainer) : ViewModel() {
                 val thread = container.apiClient.fetchThread(rootId)
                 val decryptedThread = decryptMessages(thread)
 
-                val currentState = uiStateInternal
                 // Drops the result if another thread was opened while this fetch ran, so stale
                 // replies never overwrite the newer thread.
-                if (currentState.threadRootId == rootId) {
+                if (uiStateInternal.threadRootId == rootId) {
                     // Mark thread as read in the threads inbox
                     _uiState.value = uiStateInternal.copy(
                         threadMessages = decryptedThread,
@@ -1131,7 +1109,7 @@ class MainViewModel(private val container: AppContainer) : ViewModel() {
                     )
 
                     viewModelScope.launch {
-                        loadThreadDetails(rootId)
+                        markThreadRead(rootId)
                     }
                 }
             } catch (error: Throwable) {
@@ -1162,10 +1140,9 @@ class MainViewModel(private val container: AppContainer) : ViewModel() {
             try {
                 val items = container.apiClient.fetchThreads()
 
-                val currentItems = uiStateInternal
                 // The fetched list is applied only if the inbox is still open when the request
                 // returns.
-                if (currentItems.showThreadsInbox) {
+                if (uiStateInternal.showThreadsInbox) {
                     _uiState.value = uiStateInternal.copy(
                         threadsInbox = items,
                         threadsInboxLoading = false
@@ -1191,10 +1168,9 @@ class MainViewModel(private val container: AppContainer) : ViewModel() {
             viewModelScope.launch {
                 runCatching { container.apiClient.fetchAttachments(conversationId) }
                     .onSuccess { attachments ->
-                        val currentState = uiStateInternal
                         // Attachments are applied only if the same user's profile is still open;
                         // fetch failures are ignored and the list stays empty.
-                        if (currentState.profileUserId == userId) {
+                        if (uiStateInternal.profileUserId == userId) {
                             _uiState.value = uiStateInternal.copy(profileAttachments = attachments)
                         }
                     }
@@ -1213,8 +1189,6 @@ class MainViewModel(private val container: AppContainer) : ViewModel() {
             }
         }
     }
-
-    // MARK: - Scheduled
 
     fun openScheduled() {
         _uiState.value = uiStateInternal.copy(
@@ -1243,7 +1217,7 @@ class MainViewModel(private val container: AppContainer) : ViewModel() {
      * Marks the thread read on the server. Nothing retries or reports a failure, and UI state is
      * never touched.
      */
-    private suspend fun loadThreadDetails(threadRootId: Long) {
+    private suspend fun markThreadRead(threadRootId: Long) {
         try {
             container.apiClient.markThreadRead(threadRootId)
         } catch (error: Throwable) {
@@ -1346,9 +1320,8 @@ class MainViewModel(private val container: AppContainer) : ViewModel() {
             // ISO-8601 UTC text, as produced by Instant.toString.
             val sendAt = Instant.ofEpochMilli(scheduledAtMs).toString()
             val failed = try {
-                val client = container.apiClient
                 val envelope = container.crypto.encrypt(trimmed, conversationId)
-                client.scheduleMessage(conversationId, sendAt, envelope)
+                container.apiClient.scheduleMessage(conversationId, sendAt, envelope)
                 false
             } catch (error: Throwable) {
                 true
@@ -1478,21 +1451,20 @@ class MainViewModel(private val container: AppContainer) : ViewModel() {
     }
 
     fun sendThreadReply(text: String) {
-        val s = uiStateInternal
+        val state = uiStateInternal
         // With no open thread this is a no-op.
-        val rootId = s.threadRootId ?: return
+        val rootId = state.threadRootId ?: return
         val content = text.trim()
         // Whitespace-only text is rejected, and so is a reply while another is still in flight.
-        if (content.isBlank() || s.threadSending) return
+        if (content.isBlank() || state.threadSending) return
         // The thread's own conversation id wins over the selected one; ids of zero or below abort.
-        val convId: Long = s.threadMessages.firstOrNull()?.conversationId ?: s.selectedConversationId
+        val convId: Long = state.threadMessages.firstOrNull()?.conversationId ?: state.selectedConversationId
         if (convId <= 0) return
         viewModelScope.launch {
-            _uiState.value = s.copy(errorMessage = null, threadSending = true)
+            _uiState.value = state.copy(errorMessage = null, threadSending = true)
             try {
-                val client = container.apiClient
                 val encrypted = container.crypto.encrypt(text = content, conversationId = convId)
-                val sent = client.sendMessage(
+                val sent = container.apiClient.sendMessage(
                     conversationId = convId,
                     payload = encrypted,
                     threadRootId = rootId,
@@ -1686,7 +1658,7 @@ class MainViewModel(private val container: AppContainer) : ViewModel() {
                 )
                 // The workspace is refreshed before the call starts, so the new conversation
                 // exists locally and is preferred for selection.
-                refreshWorkspace(preserveSelection = true, preferredConversationId = conversationId)
+                refreshWorkspace(reloadDirectory = true, preferredConversationId = conversationId)
                 val call = container.apiClient.startCall(conversationId = conversationId, kind = kind, "call")
                 container.callManager.placeCall(call)
                 _callLaunch.trySend(CallLaunch(call.id, call.conversationId, call.kind, "call"))
@@ -1756,8 +1728,7 @@ class MainViewModel(private val container: AppContainer) : ViewModel() {
     fun unfurl(url: String, onReady: (UnfurlData?) -> Unit) {
         viewModelScope.launch {
             // Any failure becomes null, so onReady still runs once, with null meaning no data.
-            val data = runCatching { container.apiClient.unfurl(url) }.getOrNull()
-            onReady(data)
+            onReady(runCatching { container.apiClient.unfurl(url) }.getOrNull())
         }
     }
 
