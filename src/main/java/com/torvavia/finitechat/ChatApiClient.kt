@@ -19,8 +19,8 @@ import org.json.JSONArray
 import org.json.JSONObject
 import okhttp3.Headers
 import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient.Builder as HttpClientBuilder
-import okhttp3.Request.Builder as HttpRequestBuilder
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 
 /**
@@ -35,7 +35,7 @@ class ChatApiClient(
     /**
      * Timeouts are per attempt: 15 s to connect, 25 s per read or write, 45 s for the whole call.
      */
-    private val client = HttpClientBuilder()
+    private val client = OkHttpClient.Builder()
         .connectTimeout(15, TimeUnit.SECONDS)
         .readTimeout(25, TimeUnit.SECONDS)
         .writeTimeout(25, TimeUnit.SECONDS)
@@ -157,15 +157,14 @@ class ChatApiClient(
      * the whole snapshot.
      */
     suspend fun fetchSnapshot(lastSignalId: Long): PollSnapshot {
-        val normalizedAfter = if (lastSignalId == 0L) 0L else lastSignalId
-        val json = requestJson("/api/calls/poll?after=$normalizedAfter")
+        val json = requestJson("/api/calls/poll?after=$lastSignalId")
         val signals = json.optJSONArray("signals")
         val conversations = fetchConversations()
         val activeCalls = parseCalls(json.optJSONArray("calls"))
         return PollSnapshot(
             conversations = conversations,
             calls = activeCalls,
-            lastSignalId = parseLastSignalId(signals, normalizedAfter),
+            lastSignalId = parseLastSignalId(signals, lastSignalId),
             captions = parseCaptionSignals(signals),
             callReactions = parseCallReactionSignals(signals),
             callHands = parseCallHandSignals(signals),
@@ -179,13 +178,12 @@ class ChatApiClient(
         parseCalls(requestJson("/api/calls/poll?after=0").optJSONArray("calls"))
 
     suspend fun fetchCallSignals(lastSignalId: Long): CallSignalBatch {
-        val after = if (lastSignalId == 0L) 0L else lastSignalId
-        val signals = requestJson("/api/calls/poll?after=$after").optJSONArray("signals")
+        val signals = requestJson("/api/calls/poll?after=$lastSignalId").optJSONArray("signals")
         return CallSignalBatch(
             captions = parseCaptionSignals(signals),
             reactions = parseCallReactionSignals(signals),
             hands = parseCallHandSignals(signals),
-            lastSignalId = parseLastSignalId(signals, after),
+            lastSignalId = parseLastSignalId(signals, lastSignalId),
         )
     }
 
@@ -354,7 +352,7 @@ class ChatApiClient(
             if (cookie.isBlank()) {
                 error("FiniteChat session is missing.")
             }
-            val request = HttpRequestBuilder()
+            val request = Request.Builder()
                 .url(url)
                 .header("Accept", "application/octet-stream")
                 .header("User-Agent", "FiniteChat-Android/1.2.39")
@@ -362,8 +360,7 @@ class ChatApiClient(
                 .header("Connection", "close")
                 .method("GET", null)
                 .build()
-            val response = client.newCall(request).execute()
-            response.use { http ->
+            client.newCall(request).execute().use { http ->
                 if (!http.isSuccessful) {
                     // The error body is not read here, so the message is always the generic
                     // "request failed with HTTP <code>" text.
@@ -563,11 +560,11 @@ class ChatApiClient(
         val items = mutableListOf<String>()
         val total = itemsArr?.length() ?: 0
         for (i in 0 until total) {
-            val obj = itemsArr?.optJSONObject(i) ?: continue
+            val item = itemsArr?.optJSONObject(i) ?: continue
             // Label fallback order is name, then subject, then "(item)". A code is appended, as in
             // "Invoice · A12".
-            val label = obj.optString("name").ifBlank { obj.optString("subject") }.ifBlank { "(item)" }
-            val code = obj.optString("code")
+            val label = item.optString("name").ifBlank { item.optString("subject") }.ifBlank { "(item)" }
+            val code = item.optString("code")
             items.add(if (code.isBlank()) label else "$label · $code")
         }
         // A blank answer is replaced so callers always get displayable text.
@@ -695,9 +692,8 @@ class ChatApiClient(
      */
     private suspend fun requestAbsolute(url: String, method: String = "GET", body: JSONObject? = null, sendSession: Boolean = true, followRedirects: Boolean = false): HttpResponse =
         withContext(Dispatchers.IO) {
-            val requestUrl = url
-            val builder = HttpRequestBuilder()
-                .url(requestUrl)
+            val builder = Request.Builder()
+                .url(url)
                 .header("Accept", "application/json, text/html;q=0.7")
                 .header("User-Agent", "FiniteChat-Android/1.2.39")
 

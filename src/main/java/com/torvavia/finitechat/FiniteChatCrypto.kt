@@ -127,8 +127,7 @@ class FiniteChatCrypto {
                 val cipher = Cipher.getInstance("AES/GCM/NoPadding")
                 cipher.init(Cipher.DECRYPT_MODE, key, GCMParameterSpec(128, iv))
                 cipher.updateAAD(aad)
-                val plain = cipher.doFinal(cipherText)
-                return@withContext String(plain, StandardCharsets.UTF_8)
+                return@withContext String(cipher.doFinal(cipherText), StandardCharsets.UTF_8)
             } catch (err: Exception) {
                 lastError = err
             }
