@@ -37,7 +37,7 @@ class CallManager(
     private val appContext = context.applicationContext
     // Handles failures in call coroutines instead of letting them crash the app.
     private val callExceptionHandler = CoroutineExceptionHandler { _, throwable ->
-        android.util.Log.e("CallManager", "call coroutine failed", throwable)
+        Log.e("CallManager", "call coroutine failed", throwable)
     }
     /**
      * SupervisorJob keeps one failed call coroutine from cancelling its siblings, and the handler
@@ -146,7 +146,7 @@ class CallManager(
 
     private fun broadcastSignal(type: String, payload: JSONObject) {
         val current = _state.value ?: return
-        val call = current.call ?: return
+        val call = current.call
         val selfId = snapshotStore.user()?.id
         val targets = call.participants.map { it.id }
             .filter { it > 0L && it != selfId }
@@ -250,7 +250,7 @@ class CallManager(
 
     fun setStage(participantId: Long, promote: Boolean) {
         val currentState = _state.value ?: return
-        val callId = currentState.call?.id ?: return
+        val callId = currentState.call.id
         scope.launch {
             runCatching { apiClient.setCallStage(callId, participantId, promote) }
         }
@@ -300,7 +300,7 @@ class CallManager(
     // Move into breakout rooms, then reconnect to the call.
     fun setBreakouts(breakouts: List<BreakoutRoom>, assignments: Map<Long, String>) {
         val currentState = _state.value ?: return
-        val call = currentState.call ?: return
+        val call = currentState.call
         // One rejoin at a time. The flag is cleared in finally on every path.
         if (rejoinInFlight) return
         rejoinInFlight = true
@@ -333,7 +333,7 @@ class CallManager(
     // Reconnect to the same call, which fetches a fresh token.
     fun rejoinForRole() {
         val currentState = _state.value ?: return
-        val call = currentState.call ?: return
+        val call = currentState.call
         if (rejoinInFlight) return
         rejoinInFlight = true
         scope.launch {
@@ -634,11 +634,11 @@ class CallManager(
         // voice calls the earpiece.
         audioManager.mode = AudioManager.MODE_IN_COMMUNICATION
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            val targetRequest = availableRoutes().firstOrNull {
+            val targetRoute = availableRoutes().firstOrNull {
                 if (isVideoCall) it.type == AudioRouteType.SPEAKER else it.type == AudioRouteType.EARPIECE
             }
-            if (targetRequest != null) {
-                val device = audioManager.availableCommunicationDevices.firstOrNull { it.id == targetRequest.id }
+            if (targetRoute != null) {
+                val device = audioManager.availableCommunicationDevices.firstOrNull { it.id == targetRoute.id }
                 if (device != null) {
                     audioManager.setCommunicationDevice(device)
                 }
@@ -695,7 +695,7 @@ class CallManager(
     // Persist the current call and pass it to the foreground service's call notification.
     private fun updateForegroundCall(state: CallSessionState?) {
         snapshotStore.saveCurrentCall(state?.call)
-        val intent = android.content.Intent(appContext, SessionMonitorService::class.java).apply {
+        val intent = Intent(appContext, SessionMonitorService::class.java).apply {
             action = "com.torvavia.finitechat.action.UPDATE_CALL"
             state?.call?.let { call ->
                 putExtra("extra_call_id", call.id)
@@ -725,7 +725,7 @@ class CallManager(
         snapshotStore.saveCurrentCall(null)
         // The call is over — flip the foreground notification back off the call session.
         appContext.startService(
-            android.content.Intent(appContext, SessionMonitorService::class.java).apply {
+            Intent(appContext, SessionMonitorService::class.java).apply {
                 action = "com.torvavia.finitechat.action.UPDATE_CALL"
             }
         )

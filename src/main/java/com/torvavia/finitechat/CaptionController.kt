@@ -43,7 +43,7 @@ class CaptionController(
         backoffMs = INITIAL_BACKOFF_MS
         consecutiveFailures = 0
         scope = CoroutineScope(Dispatchers.Main)
-        launch()
+        listen()
     }
 
     fun stop() {
@@ -56,11 +56,11 @@ class CaptionController(
         recognizer = null
     }
 
-    private fun launch() {
+    private fun listen() {
         if (!active) return
         recognizer?.destroy()
-        val r = SpeechRecognizer.createSpeechRecognizer(context)
-        r.setRecognitionListener(object : RecognitionListener {
+        val speechRecognizer = SpeechRecognizer.createSpeechRecognizer(context)
+        speechRecognizer.setRecognitionListener(object : RecognitionListener {
             override fun onReadyForSpeech(params: Bundle?) {}
             override fun onBeginningOfSpeech() {}
             override fun onRmsChanged(rmsdB: Float) {}
@@ -78,7 +78,7 @@ class CaptionController(
             }
             override fun onError(error: Int) = handleError(error)
         })
-        recognizer = r
+        recognizer = speechRecognizer
         val sttIntent = Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH).apply {
             putExtra(
                 RecognizerIntent.EXTRA_LANGUAGE_MODEL,
@@ -87,7 +87,7 @@ class CaptionController(
             putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 1)
         }
         try {
-            r.startListening(sttIntent)
+            speechRecognizer.startListening(sttIntent)
         } catch (_: Throwable) {
             // A failure to start listening is a client error: captions stop and onStopped fires.
             handleError(SpeechRecognizer.ERROR_CLIENT)
@@ -136,7 +136,7 @@ class CaptionController(
         restartJob = s.launch {
             if (delayMs > 0) delay(delayMs)
             // Checked again after the delay because stop() may have run in the meantime.
-            if (active) launch()
+            if (active) listen()
         }
     }
 

@@ -11,12 +11,9 @@ public enum ThemeMode {
     LIGHT,
     DARK;
 
-    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
-
-    ThemeMode() {
-    }
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
-        return $ENTRIES;
+        return ENTRIES;
     }
 }
