@@ -50,7 +50,7 @@ class MainActivity : FragmentActivity() {
     private var notificationPrompt: androidx.appcompat.app.AlertDialog? = null
     var currentCallState: CallSessionState? = null
     // Debug-only receiver for the FORCE_ZERO_INSET broadcast; unregistered in onDestroy.
-    private var debugInsetOverrideReceiver: android.content.BroadcastReceiver? = null
+    private var debugInsetOverrideReceiver: BroadcastReceiver? = null
 
     private val app: FiniteChatApp
         get() = application as FiniteChatApp
@@ -241,7 +241,7 @@ class MainActivity : FragmentActivity() {
         viewModel.onAppVisibilityChanged(true)
         if (app.container.sessionStore.hasSession()) {
             // A background exemption is only considered when a session exists.
-            com.torvavia.finitechat.BackgroundAccess.maybeRequestExemption(this)
+            BackgroundAccess.maybeRequestExemption(this)
         }
         // currentCallState is only updated while STARTED, so this is the last value seen before
         // the previous stop. The monitor keeps running while a call is in progress.
@@ -422,9 +422,9 @@ class MainActivity : FragmentActivity() {
                         .setDataAndType(uri, message.attachmentContentType.ifBlank { "*/*" })
                         .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION),
                 )
-            }.onFailure { latestError ->
+            }.onFailure { error ->
                 toast(
-                    latestError.message ?: "Attachment could not be opened.",
+                    error.message ?: "Attachment could not be opened.",
                 )
             }
         }
@@ -433,7 +433,7 @@ class MainActivity : FragmentActivity() {
     private fun maybePromptNotificationPermission() {
         // POST_NOTIFICATIONS is a runtime permission only from TIRAMISU on, so older devices are
         // never prompted.
-        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.TIRAMISU) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             return
         }
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
