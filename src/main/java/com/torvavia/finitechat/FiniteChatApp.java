@@ -5,7 +5,6 @@ import android.util.Log;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.charset.Charset;
 
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
@@ -50,24 +49,23 @@ public final class FiniteChatApp extends Application {
         final FiniteChatApp app = this;
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             @Override
-            public final void uncaughtException(Thread thread, Throwable th) {
-                FiniteChatApp.installCrashLogger$lambda$0(app, previous, thread, th);
+            public final void uncaughtException(Thread thread, Throwable throwable) {
+                FiniteChatApp.handleUncaughtException(app, previous, thread, throwable);
             }
         });
     }
 
-    private static final void installCrashLogger$lambda$0(FiniteChatApp finiteChatApp, Thread.UncaughtExceptionHandler uncaughtExceptionHandler, Thread thread, Throwable throwable) {
+    private static final void handleUncaughtException(FiniteChatApp app, Thread.UncaughtExceptionHandler previous, Thread thread, Throwable throwable) {
         // Writing the report is best effort; failures are ignored so the crash is still logged and forwarded.
         try {
             // FileOutputStream without append truncates the file, so only the latest crash report
             // is kept.
-            File file = new File(finiteChatApp.getFilesDir(), "last_crash.txt");
+            File file = new File(app.getFilesDir(), CRASH_FILE);
             // The version string is fixed here and does not come from the package info.
             String reportText = "when=" + System.currentTimeMillis() + "\nversion=1.2.39\nthread=" + thread.getName() + "\n" + Log.getStackTraceString(throwable);
-            Charset charset = Charsets.UTF_8;
             FileOutputStream stream = new FileOutputStream(file);
             try {
-                stream.write(reportText.getBytes(charset));
+                stream.write(reportText.getBytes(Charsets.UTF_8));
             } catch (Throwable writeError) {
                 // On a write error the stream is closed with that error attached, then the error
                 // is rethrown to the outer catch.
@@ -79,8 +77,8 @@ public final class FiniteChatApp extends Application {
         }
         Log.e("ChatAppCrash", "Uncaught exception on " + thread.getName(), throwable);
         // When no earlier handler exists, the crash is only logged here.
-        if (uncaughtExceptionHandler != null) {
-            uncaughtExceptionHandler.uncaughtException(thread, throwable);
+        if (previous != null) {
+            previous.uncaughtException(thread, throwable);
         }
     }
 

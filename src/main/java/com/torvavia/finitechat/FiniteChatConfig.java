@@ -3,6 +3,7 @@ package com.torvavia.finitechat;
 import android.net.Uri;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
@@ -44,43 +45,38 @@ public final class FiniteChatConfig {
         return uri != null && Intrinsics.areEqual(uri.getScheme(), "https") && isAllowedHost(uri.getHost());
     }
 
-    public static boolean isAllowedHost(String str) {
+    public static boolean isAllowedHost(String host) {
         CharSequence lowered;
         String trimmed;
         // Trimming and lowercasing with Locale.US give the same result on every device locale. A
         // null or blank host yields false.
-        if (str == null || (trimmed = StringsKt.trim(str).toString()) == null) {
+        if (host == null || (trimmed = StringsKt.trim(host).toString()) == null) {
             lowered = null;
         } else {
-            Locale US = Locale.US;
-            lowered = trimmed.toLowerCase(US);
+            lowered = trimmed.toLowerCase(Locale.US);
         }
-        CharSequence host = lowered;
-        CharSequence host2 = host == null ? "" : host;
+        CharSequence normalized = lowered == null ? "" : lowered;
         // Only exact matches count; subdomains of listed hosts are not accepted.
-        return host2.length() > 0 && allowedHosts.contains(host2);
+        return normalized.length() > 0 && allowedHosts.contains(normalized);
     }
 
-    public final String attachmentUrl(String str) {
-        if (StringsKt.startsWith(str, "https://", true)) {
-            return str;
+    public final String attachmentUrl(String path) {
+        if (StringsKt.startsWith(path, "https://", true)) {
+            return path;
         }
-        return Uri.parse(StringsKt.trimEnd(chatUri.toString(), '/') + "/").buildUpon().encodedPath(StringsKt.trimStart(str, '/')).build().toString();
+        return Uri.parse(StringsKt.trimEnd(chatUri.toString(), '/') + "/").buildUpon().encodedPath(StringsKt.trimStart(path, '/')).build().toString();
     }
 
     static {
-        FiniteChatConfig configurationClass = new FiniteChatConfig();
-        INSTANCE = configurationClass;
+        INSTANCE = new FiniteChatConfig();
         // The system property "finitechat.chatUrl" points the app at another server, such as the
         // stand-in on this machine; without it the shipped host is used.
-        Uri uriParse = Uri.parse(System.getProperty("finitechat.chatUrl", "https://chat.app.example"));
-        chatUri = uriParse;
-        Iterable hostParts = StringsKt.split("chat.app.example,accounts.app.example,drive.app.example,media-sfu-1.app.example,media-sfu-2.app.example", new char[]{','}, false, 0);
+        chatUri = Uri.parse(System.getProperty("finitechat.chatUrl", "https://chat.app.example"));
+        List<String> hostParts = StringsKt.split("chat.app.example,accounts.app.example,drive.app.example,media-sfu-1.app.example,media-sfu-2.app.example", new char[]{','}, false, 0);
         ArrayList<String> hosts = new ArrayList<>();
-        for (String part : (Iterable<String>) hostParts) {
+        for (String part : hostParts) {
             String trimmed = StringsKt.trim(part).toString();
-            Locale US = Locale.US;
-            String lowered = trimmed.toLowerCase(US);
+            String lowered = trimmed.toLowerCase(Locale.US);
             // Empty entries are dropped, and turning the list into a set removes duplicates.
             String host = lowered.length() > 0 ? lowered : null;
             if (host != null) {

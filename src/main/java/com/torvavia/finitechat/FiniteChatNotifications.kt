@@ -12,8 +12,8 @@ import androidx.core.app.Person
 
 object FiniteChatNotifications {
     /**
-     * 5001 lies inside the 6000/7000/8000 ranges? No: it is below all three, so the monitor
-     * notification never clashes with them.
+     * 5001 is below the 6000, 7000 and 8000 ranges, so the monitor notification never clashes
+     * with them.
      */
     const val MONITOR_ID = 5001
 

@@ -54,9 +54,9 @@ public final class MainActivityKt {
                                 uris = streamList;
                             }
                         } else {
-                            Iterable parcelableArrayListExtra = intent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
-                            if (parcelableArrayListExtra != null) {
-                                uris = parcelableArrayListExtra;
+                            Iterable untypedStreamList = intent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+                            if (untypedStreamList != null) {
+                                uris = untypedStreamList;
                             }
                         }
                         // Elements are assumed to be Uri. Any other element type fails here with a

@@ -1,5 +1,6 @@
 package com.torvavia.finitechat;
 
+import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -38,12 +39,12 @@ public final class NotificationChannels {
         if (notificationManager == null) {
             return;
         }
-        List channels = CollectionsKt.listOf(new NotificationChannel[]{new NotificationChannel(CALLS, context.getString(R.string.notification_channel_calls), 4), new NotificationChannel(SYSTEM, context.getString(R.string.notification_channel_system), 2)});
-        ((NotificationChannel) channels.get(0)).setLockscreenVisibility(1);
-        ((NotificationChannel) channels.get(0)).setSound(RingtoneManager.getDefaultUri(1), new AudioAttributes.Builder().setUsage(6).setContentType(4).build());
-        ((NotificationChannel) channels.get(0)).enableVibration(true);
-        ((NotificationChannel) channels.get(0)).setVibrationPattern(new long[]{0, 700, 600, 700, 600});
-        ((NotificationChannel) channels.get(0)).setBypassDnd(true);
+        List<NotificationChannel> channels = CollectionsKt.listOf(new NotificationChannel[]{new NotificationChannel(CALLS, context.getString(R.string.notification_channel_calls), NotificationManager.IMPORTANCE_HIGH), new NotificationChannel(SYSTEM, context.getString(R.string.notification_channel_system), NotificationManager.IMPORTANCE_LOW)});
+        channels.get(0).setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
+        channels.get(0).setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE), new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_NOTIFICATION_RINGTONE).setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).build());
+        channels.get(0).enableVibration(true);
+        channels.get(0).setVibrationPattern(new long[]{0, 700, 600, 700, 600});
+        channels.get(0).setBypassDnd(true);
         notificationManager.createNotificationChannels(channels);
         NotificationPrefsStore notificationPrefsStore = new NotificationPrefsStore(context);
         // Ensures the global message and mention channels exist for the current revision.
@@ -52,16 +53,16 @@ public final class NotificationChannels {
     }
 
     /**
-     * Returns the channel id for conversation l, or for the global scope when l is null. An id
+     * Returns the channel id for conversationId, or for the global scope when it is null. An id
      * that is already registered is returned untouched. Otherwise the channel is created and the
      * previous revision's channel is removed.
      */
-    public final String ensureMessageChannel(Context context, NotificationPrefsStore prefs, Long l, boolean isMention) {
+    public final String ensureMessageChannel(Context context, NotificationPrefsStore prefs, Long conversationId, boolean isMention) {
         String base = isMention ? MENTIONS_BASE : MESSAGES_BASE;
-        String key = base + "." + (l != null ? "conv" + l.longValue() : "global");
+        String key = base + "." + (conversationId != null ? "conv" + conversationId.longValue() : "global");
         // A conversation's channel also reads the global sound and vibration switches, so its
         // revision includes the global one.
-        String revision = l != null ? prefs.globalRevision() + "." + prefs.conversationRevision(l.longValue()) : String.valueOf(prefs.globalRevision());
+        String revision = conversationId != null ? prefs.globalRevision() + "." + prefs.conversationRevision(conversationId.longValue()) : String.valueOf(prefs.globalRevision());
         // The revision suffix yields a new channel whenever the settings change
         String channelId = key + ".r" + revision;
         NotificationManager notificationManager = context.getSystemService(NotificationManager.class);
@@ -79,12 +80,12 @@ public final class NotificationChannels {
         String soundUri;
         // A conversation override wins over the global sound, which itself defaults to
         // DEFAULT_SOUND.
-        if (l == null || (soundUri = prefs.conversationSoundUri(l.longValue())) == null) {
+        if (conversationId == null || (soundUri = prefs.conversationSoundUri(conversationId.longValue())) == null) {
             soundUri = prefs.soundUri();
         }
-        NotificationChannel channel = new NotificationChannel(channelId, name, 4);
+        NotificationChannel channel = new NotificationChannel(channelId, name, NotificationManager.IMPORTANCE_HIGH);
         if (prefs.isSoundEnabled()) {
-            channel.setSound(NotificationChannels.INSTANCE.resolveSoundUri(soundUri), new AudioAttributes.Builder().setUsage(5).setContentType(4).build());
+            channel.setSound(resolveSoundUri(soundUri), new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_NOTIFICATION).setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).build());
         } else {
             // A null sound makes the channel silent.
             channel.setSound(null, null);
@@ -113,15 +114,14 @@ public final class NotificationChannels {
      */
     public final Uri resolveSoundUri(String soundUri) {
         if (soundUri != null && !StringsKt.isBlank(soundUri) && !Intrinsics.areEqual(soundUri, NotificationPrefsStore.DEFAULT_SOUND)) {
-            Object parsed;
+            Uri parsed;
             try {
                 parsed = Uri.parse(soundUri);
             } catch (Throwable th) {
                 parsed = null;
             }
-            Uri uri = (Uri) parsed;
-            return uri == null ? RingtoneManager.getDefaultUri(2) : uri;
+            return parsed == null ? RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION) : parsed;
         }
-        return RingtoneManager.getDefaultUri(2);
+        return RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
     }
 }

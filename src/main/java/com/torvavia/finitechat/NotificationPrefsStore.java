@@ -94,8 +94,8 @@ public final class NotificationPrefsStore {
      * Unset and stored-null values both read as DEFAULT_SOUND.
      */
     public final String soundUri() {
-        String string = this.prefs.getString(KEY_SOUND_URI, DEFAULT_SOUND);
-        return string == null ? DEFAULT_SOUND : string;
+        String stored = this.prefs.getString(KEY_SOUND_URI, DEFAULT_SOUND);
+        return stored == null ? DEFAULT_SOUND : stored;
     }
 
     public final void setSoundUri(Context context, String uri) {
@@ -117,13 +117,13 @@ public final class NotificationPrefsStore {
     public final void setConversationSoundUri(Context context, long conversationId, String uri) {
         // Copied because perConvMap() returns a read-only map. A null uri removes the override,
         // and the conversation falls back to the global sound.
-        Map mapPerConvMap = new HashMap(perConvMap());
+        Map<String, String> overrides = new HashMap<>(perConvMap());
         if (uri == null) {
-            mapPerConvMap.remove(String.valueOf(conversationId));
+            overrides.remove(String.valueOf(conversationId));
         } else {
-            mapPerConvMap.put(String.valueOf(conversationId), uri);
+            overrides.put(String.valueOf(conversationId), uri);
         }
-        savePerConvMap(mapPerConvMap);
+        savePerConvMap(overrides);
         // Only this conversation's revision changes. The global channels stay as they are.
         bumpConversationRevision(conversationId);
         NotificationChannels notificationChannels = NotificationChannels.INSTANCE;
@@ -172,19 +172,19 @@ public final class NotificationPrefsStore {
 
     // Overrides are stored as a JSON object keyed by conversation id; unreadable data yields an empty map
     private final Map<String, String> perConvMap() {
-        String string = this.prefs.getString(KEY_CONV_SOUNDS, null);
+        String raw = this.prefs.getString(KEY_CONV_SOUNDS, null);
         Map<String, String> emptyMap = Collections.emptyMap();
-        if (string == null) {
+        if (raw == null) {
             return emptyMap;
         }
-        Object result;
+        Map<String, String> result;
         try {
-            JSONObject jSONObject = new JSONObject(string);
+            JSONObject json = new JSONObject(raw);
             HashMap<String, String> buildableMap = new HashMap<>();
-            Iterator<String> it = jSONObject.keys();
+            Iterator<String> it = json.keys();
             while (it.hasNext()) {
-                String next = it.next();
-                buildableMap.put(next, jSONObject.getString(next));
+                String key = it.next();
+                buildableMap.put(key, json.getString(key));
             }
             // Freezes the map so callers cannot modify it. An empty JSON object yields the shared
             // EMPTY map instead.
@@ -192,17 +192,17 @@ public final class NotificationPrefsStore {
         } catch (Throwable th) {
             result = emptyMap;
         }
-        return (Map<String, String>) result;
+        return result;
     }
 
     private final void savePerConvMap(Map<String, String> map) {
         try {
-            JSONObject jSONObject = new JSONObject();
+            JSONObject json = new JSONObject();
             for (Map.Entry<String, String> entry : map.entrySet()) {
-                jSONObject.put(entry.getKey(), entry.getValue());
+                json.put(entry.getKey(), entry.getValue());
             }
             // An empty map is stored as "{}", which reads back as an empty map.
-            this.prefs.edit().putString(KEY_CONV_SOUNDS, jSONObject.toString()).apply();
+            this.prefs.edit().putString(KEY_CONV_SOUNDS, json.toString()).apply();
         } catch (Throwable e) {
             // A failure while building the JSON reaches the caller unwrapped and leaves the stored
             // value unchanged.

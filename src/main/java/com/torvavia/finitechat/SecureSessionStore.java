@@ -47,8 +47,8 @@ public final class SecureSessionStore {
      * Returns "" when no cookie is stored, never null.
      */
     public final String cookie() {
-        String string = this.prefs.getString(KEY_COOKIE, "");
-        return string == null ? "" : string;
+        String stored = this.prefs.getString(KEY_COOKIE, "");
+        return stored == null ? "" : stored;
     }
 
     public final void saveCookie(String value) {

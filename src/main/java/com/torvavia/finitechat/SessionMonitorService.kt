@@ -120,12 +120,12 @@ class SessionMonitorService : Service() {
         for (type in candidates) {
             val result = runCatching {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-                    ServiceCompat.startForeground(this, 5001, notification, type)
+                    ServiceCompat.startForeground(this, FiniteChatNotifications.MONITOR_ID, notification, type)
                 } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    ServiceCompat.startForeground(this, 5001, notification, type)
+                    ServiceCompat.startForeground(this, FiniteChatNotifications.MONITOR_ID, notification, type)
                 } else {
                     // Below Q no type is passed, so the first attempt succeeds or fails for all.
-                    startForeground(5001, notification)
+                    startForeground(FiniteChatNotifications.MONITOR_ID, notification)
                 }
                 true
             }

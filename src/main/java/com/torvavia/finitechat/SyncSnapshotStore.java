@@ -116,7 +116,7 @@ public final class SyncSnapshotStore {
         }
         try {
             JSONArray array = new JSONArray(raw);
-            List builder = new ArrayList();
+            List<ConversationState> conversations = new ArrayList<>();
             int length = array.length();
             for (int i = 0; i < length; i++) {
                 JSONObject item = array.getJSONObject(i);
@@ -129,9 +129,9 @@ public final class SyncSnapshotStore {
                 String lastSenderName = item.optString("lastSenderName");
                 // The restored preview keeps only the message id, sender id and sender name. Its
                 // text fields are empty, and it is never null even if none was saved.
-                builder.add(new ConversationState(id, kind, title, "", "", "", "", pinned, muted, false, false, Collections.emptyList(), unread, new MessagePreview(item.optLong("lastMessageId"), "", true, "", lastSenderName, item.optLong("lastSenderId"), false, "", "")));
+                conversations.add(new ConversationState(id, kind, title, "", "", "", "", pinned, muted, false, false, Collections.emptyList(), unread, new MessagePreview(item.optLong("lastMessageId"), "", true, "", lastSenderName, item.optLong("lastSenderId"), false, "", "")));
             }
-            return builder;
+            return conversations;
         } catch (Throwable e) {
             return Collections.emptyList();
         }
@@ -177,13 +177,13 @@ public final class SyncSnapshotStore {
         if (raw != null) {
             try {
                 JSONArray array = new JSONArray(raw);
-                List builder = new ArrayList();
+                List<CallState> calls = new ArrayList<>();
                 int length = array.length();
                 for (int i = 0; i < length; i++) {
                     JSONObject item = array.getJSONObject(i);
-                    builder.add(parseCall(item));
+                    calls.add(parseCall(item));
                 }
-                return builder;
+                return calls;
             } catch (Throwable e) {
                 // Unreadable data falls back to an empty list below.
             }
@@ -213,8 +213,7 @@ public final class SyncSnapshotStore {
             return null;
         }
         try {
-            JSONObject json = new JSONObject(raw);
-            return parseCall(json);
+            return parseCall(new JSONObject(raw));
         } catch (Throwable e) {
             return null;
         }
@@ -228,8 +227,7 @@ public final class SyncSnapshotStore {
             this.prefs.edit().remove(KEY_CURRENT_CALL).apply();
             return;
         }
-        JSONObject json = toJson(call);
-        this.prefs.edit().putString(KEY_CURRENT_CALL, json.toString()).apply();
+        this.prefs.edit().putString(KEY_CURRENT_CALL, toJson(call).toString()).apply();
     }
 
     /**
@@ -345,8 +343,7 @@ public final class SyncSnapshotStore {
 
     private final JSONObject toJson(CallState call) {
         try {
-            JSONObject json = new JSONObject().put("id", call.getId()).put("conversationId", call.getConversationId()).put("conversationTitle", call.getConversationTitle()).put("callerId", call.getCallerId()).put("callerName", call.getCallerName()).put("kind", call.getKind()).put("status", call.getStatus()).put("participantCount", call.getParticipantCount());
-            return json;
+            return new JSONObject().put("id", call.getId()).put("conversationId", call.getConversationId()).put("conversationTitle", call.getConversationTitle()).put("callerId", call.getCallerId()).put("callerName", call.getCallerName()).put("kind", call.getKind()).put("status", call.getStatus()).put("participantCount", call.getParticipantCount());
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
@@ -365,9 +362,9 @@ public final class SyncSnapshotStore {
         Collection<Long> parsedIds = new ArrayList<>();
         Iterator<String> it = rawSet.iterator();
         while (it.hasNext()) {
-            Long l = StringsKt.toLongOrNull(it.next());
-            if (l != null) {
-                parsedIds.add(l);
+            Long id = StringsKt.toLongOrNull(it.next());
+            if (id != null) {
+                parsedIds.add(id);
             }
         }
         return CollectionsKt.toSet(parsedIds);

@@ -24,8 +24,7 @@ public final class ThemeStore {
 
     public ThemeStore(Context context) {
         context.getClass();
-        SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences("finitechat_prefs", 0);
-        this.prefs = sharedPreferences;
+        this.prefs = context.getApplicationContext().getSharedPreferences("finitechat_prefs", 0);
     }
 
     /**
@@ -33,14 +32,14 @@ public final class ThemeStore {
      * exception.
      */
     public final ThemeMode getMode() {
-        Object result;
+        ThemeMode result;
         try {
             String stored = this.prefs.getString(KEY, ThemeMode.SYSTEM.name());
             result = ThemeMode.valueOf(stored != null ? stored : ThemeMode.SYSTEM.name());
         } catch (Throwable e) {
             result = ThemeMode.SYSTEM;
         }
-        return (ThemeMode) result;
+        return result;
     }
 
     public final void setMode(ThemeMode mode) {

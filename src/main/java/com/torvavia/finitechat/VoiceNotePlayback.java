@@ -16,16 +16,15 @@ final class VoiceNotePlayback {
     private static final MutableState<Long> activeIdState;
 
     static {
-        VoiceNotePlayback voiceNotePlayback = new VoiceNotePlayback();
-        INSTANCE = voiceNotePlayback;
+        INSTANCE = new VoiceNotePlayback();
         activeIdState = SnapshotStateKt.mutableStateOf(null, SnapshotStateKt.structuralEqualityPolicy());
     }
 
     private VoiceNotePlayback() {
     }
 
-    private final void setActiveId(Long l) {
-        activeIdState.setValue(l);
+    private final void setActiveId(Long messageId) {
+        activeIdState.setValue(messageId);
     }
 
     public final Long getActiveId() {
@@ -50,12 +49,12 @@ final class VoiceNotePlayback {
 
     /**
      * Any previous player is released first, so starting a note stops the one already playing.
-     * This object then owns p.
+     * This object then owns newPlayer.
      */
-    public final void start(long messageId, MediaPlayer p) {
-        p.getClass();
+    public final void start(long messageId, MediaPlayer newPlayer) {
+        newPlayer.getClass();
         release();
-        player = p;
+        player = newPlayer;
         setActiveId(Long.valueOf(messageId));
     }
 

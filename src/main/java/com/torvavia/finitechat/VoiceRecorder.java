@@ -31,18 +31,18 @@ public final class VoiceRecorder {
     public final File start() {
         // Ends and deletes any recording in progress before a new one starts.
         cancel();
-        File file = new File(this.context.getCacheDir(), "voice");
-        file.mkdirs();
-        final File voiceFile = new File(file, "voice-message.m4a");
+        File dir = new File(this.context.getCacheDir(), "voice");
+        dir.mkdirs();
+        final File voiceFile = new File(dir, "voice-message.m4a");
         MediaRecorder mediaRecorder = null;
         try {
             // From API 31 the recorder is created through a context-aware factory.
             mediaRecorder = Build.VERSION.SDK_INT >= 31 ? new MediaRecorder(this.context) : new MediaRecorder();
             // Microphone source, MPEG-4 container and AAC encoder, matching the .m4a name. Audio
             // is 64 kbit/s at 44.1 kHz.
-            mediaRecorder.setAudioSource(1);
-            mediaRecorder.setOutputFormat(2);
-            mediaRecorder.setAudioEncoder(3);
+            mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+            mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
+            mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
             mediaRecorder.setAudioEncodingBitRate(64000);
             mediaRecorder.setAudioSamplingRate(44100);
             mediaRecorder.setOutputFile(voiceFile.getAbsolutePath());
@@ -72,7 +72,7 @@ public final class VoiceRecorder {
         if (mediaRecorder == null) {
             return null;
         }
-        File f = this.outputFile;
+        File file = this.outputFile;
         long duration = System.currentTimeMillis() - this.startedAt;
         this.recorder = null;
         this.outputFile = null;
@@ -80,11 +80,11 @@ public final class VoiceRecorder {
             mediaRecorder.stop();
             mediaRecorder.release();
             // Empty recordings and ones shorter than 800 ms are discarded.
-            if (f != null && f.exists() && f.length() > 0 && duration >= 800) {
-                return f;
+            if (file != null && file.exists() && file.length() > 0 && duration >= 800) {
+                return file;
             }
-            if (f != null) {
-                f.delete();
+            if (file != null) {
+                file.delete();
             }
             return null;
         } catch (Throwable e) {
@@ -92,8 +92,8 @@ public final class VoiceRecorder {
                 mediaRecorder.release();
             } catch (Throwable releaseError) {
             }
-            if (f != null) {
-                f.delete();
+            if (file != null) {
+                file.delete();
             }
             return null;
         }
