@@ -26,7 +26,7 @@ class CallManagerTest {
     private val container get() = TestServer.app.container
 
     private fun benSees(callId: String): String {
-        val calls = TestServer.server.`as`("ben@northwind.test", "GET", "/api/calls/poll?after=0", null).getJSONArray("calls")
+        val calls = TestServer.server.`as`(TestServer.BEN, "GET", "/api/calls/poll?after=0", null).getJSONArray("calls")
         return (0 until calls.length()).map { calls.getJSONObject(it) }.first { it.getString("id") == callId }.getString("status")
     }
 
@@ -39,7 +39,7 @@ class CallManagerTest {
         assertEquals("Live media is not available for this call.", calls.state.value!!.errorMessage)
 
         assertEquals("ringing", benSees(callId))
-        TestServer.server.`as`("ben@northwind.test", "POST", "/api/calls/$callId/status", org.json.JSONObject().put("status", "accepted"))
+        TestServer.server.`as`(TestServer.BEN, "POST", "/api/calls/$callId/status", org.json.JSONObject().put("status", "accepted"))
         calls.syncCallStatus(container.apiClient.fetchActiveCalls())
         assertEquals("accepted", calls.state.value!!.call.status)
 
@@ -47,7 +47,7 @@ class CallManagerTest {
         calls.toggleMic()
         assertEquals(!micBefore, calls.state.value!!.micEnabled)
 
-        TestServer.server.`as`("ben@northwind.test", "POST", "/api/calls/$callId/status", org.json.JSONObject().put("status", "ended"))
+        TestServer.server.`as`(TestServer.BEN, "POST", "/api/calls/$callId/status", org.json.JSONObject().put("status", "ended"))
         calls.syncCallStatus(container.apiClient.fetchActiveCalls())
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(calls.state.value)
@@ -57,7 +57,7 @@ class CallManagerTest {
     @Test
     fun incomingCallIsAcceptedOnTheServer() = runBlocking {
         TestServer.signIn()
-        val ring = TestServer.server.`as`("ben@northwind.test", "POST", "/api/calls",
+        val ring = TestServer.server.`as`(TestServer.BEN, "POST", "/api/calls",
             org.json.JSONObject().put("conversationId", 11).put("kind", "video").put("mode", "call")).getJSONObject("call")
         val incoming = container.apiClient.fetchActiveCalls().first { it.id == ring.getString("id") }
         assertEquals("ringing", incoming.status)

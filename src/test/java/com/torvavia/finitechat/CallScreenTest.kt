@@ -115,7 +115,7 @@ class CallScreenTest {
         val callId = placeCallAndOpenScreen().call.id
         compose.onNodeWithContentDescription("End call").performClick()
         idleUntil { container.callManager.state.value == null && finishing() }
-        val calls = TestServer.server.`as`("ada@northwind.test", "GET", "/api/calls/poll?after=0", null).getJSONArray("calls")
+        val calls = TestServer.server.`as`(TestServer.ADA, "GET", "/api/calls/poll?after=0", null).getJSONArray("calls")
         val status = (0 until calls.length()).map { calls.getJSONObject(it) }.first { it.getString("id") == callId }.getString("status")
         assertEquals("ended", status)
         assertNull(container.callManager.state.value)

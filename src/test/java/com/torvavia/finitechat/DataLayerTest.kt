@@ -32,7 +32,7 @@ class DataLayerTest {
     @Test
     fun wrongPasswordShowsTheServersError() = runBlocking {
         try {
-            api.login("ada@northwind.test", "not-her-password")
+            api.login(TestServer.ADA, "not-her-password")
             fail("login should fail")
         } catch (e: ApiException) {
             assertEquals(401, e.code)
@@ -52,7 +52,7 @@ class DataLayerTest {
 
         api.setPinned(sent.id, true)
         api.setSaved(sent.id, true)
-        val stored = TestServer.server.`as`("ada@northwind.test", "GET", "/api/conversations/10/messages?limit=80", null)
+        val stored = TestServer.server.`as`(TestServer.ADA, "GET", "/api/conversations/10/messages?limit=80", null)
             .getJSONArray("messages")
         val pinned = (0 until stored.length()).map { stored.getJSONObject(it) }.first { it.getLong("id") == sent.id }
         assertTrue(pinned.getBoolean("pinned"))

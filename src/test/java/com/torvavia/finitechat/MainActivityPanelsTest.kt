@@ -35,7 +35,7 @@ import com.torvavia.finitechat.TestServer.BEN
 import com.torvavia.finitechat.TestServer.BEN_ID
 
 /**
- * Issue 10's panels through MainActivity as the launcher starts it, signed in through the screen,
+ * The main screen's panels through MainActivity as the launcher starts it, signed in through the screen,
  * against the stand-in server. Each test makes its own group, as seed state is shared in the JVM.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowBiometricPrompt
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * The main screen's jobs (issue 9) and the call it opens (issue 11), through MainActivity launched
+ * The main screen's jobs and the call it opens, through MainActivity launched
  * as the launcher does (ACTION_MAIN, CATEGORY_LAUNCHER) against the in-process chat stand-in.
  * Server state is shared by the JVM, so each chat test makes its own group.
  */

@@ -1,6 +1,7 @@
 package com.torvavia.finitechat
 
 import com.torvavia.finitechat.TestServer.ADA
+import com.torvavia.finitechat.TestServer.ADA_ID
 import com.torvavia.finitechat.TestServer.BEN_ID
 import com.torvavia.finitechat.TestServer.CHLOE_ID
 import org.json.JSONObject
@@ -61,7 +62,7 @@ class MainViewModelConversationsTest : ViewModelHarness() {
             s.conversations.any { it.title == "Design review" && it.id == s.selectedConversationId }
         }.conversations.single { it.title == "Design review" }
         assertEquals("Call screen", created.topic)
-        assertEquals(setOf(1L, BEN_ID), created.participants.map { it.id }.toSet())
+        assertEquals(setOf(ADA_ID, BEN_ID), created.participants.map { it.id }.toSet())
 
         vm.addParticipant(CHLOE_ID)
         awaitState("Chloe added") { s -> s.conversation(created.id).participants.any { it.id == CHLOE_ID } }

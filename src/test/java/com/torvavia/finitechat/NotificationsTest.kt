@@ -56,13 +56,13 @@ class NotificationsTest {
     }
 
     private fun serverConversation(id: Long): JSONObject {
-        val list = TestServer.server.`as`("ada@northwind.test", "GET", "/api/conversations", null).getJSONArray("conversations")
+        val list = TestServer.server.`as`(TestServer.ADA, "GET", "/api/conversations", null).getJSONArray("conversations")
         return (0 until list.length()).map { list.getJSONObject(it) }.first { it.getLong("id") == id }
     }
 
     @Test
     fun monitorPostsNewMessageWhoseReplyAndMarkReadReachTheServer() {
-        monitorAfter { TestServer.server.say("ben@northwind.test", 11, "ping from the lab") }
+        monitorAfter { TestServer.server.say(TestServer.BEN, 11, "ping from the lab") }
         val posted = waitFor("message notification") { notification(FiniteChatNotifications.messageId(11)) }
         assertNotNull(manager.getNotificationChannel(posted.channelId))
 
@@ -71,8 +71,8 @@ class NotificationsTest {
         RemoteInput.addResultsToIntent(reply.remoteInputs, typed, Bundle().apply { putCharSequence("key_reply_text", "on my way") })
         reply.actionIntent.send(app, 0, typed)
         val last = waitFor("the reply on the server") {
-            val messages = TestServer.server.`as`("ada@northwind.test", "GET", "/api/conversations/11/messages?limit=5", null).getJSONArray("messages")
-            messages.getJSONObject(messages.length() - 1).takeIf { it.getLong("senderId") == 1L && it.has("encryptedPayload") }
+            val messages = TestServer.server.`as`(TestServer.ADA, "GET", "/api/conversations/11/messages?limit=5", null).getJSONArray("messages")
+            messages.getJSONObject(messages.length() - 1).takeIf { it.getLong("senderId") == TestServer.ADA_ID && it.has("encryptedPayload") }
         }
         val payload = last.getJSONObject("encryptedPayload")
         val text = runBlocking {
@@ -82,7 +82,7 @@ class NotificationsTest {
         }
         assertEquals("on my way", text)
 
-        TestServer.server.say("ben@northwind.test", 11, "one more")
+        TestServer.server.say(TestServer.BEN, 11, "one more")
         assertTrue(serverConversation(11).getInt("unread") > 0)
         action(posted, "Mark read").actionIntent.send()
         waitFor("unread cleared") { serverConversation(11).getInt("unread").takeIf { it == 0 } }
@@ -92,14 +92,14 @@ class NotificationsTest {
     fun monitorPostsIncomingCallWhoseDeclineReachesTheServer() {
         var callId = ""
         monitorAfter {
-            callId = TestServer.server.`as`("ben@northwind.test", "POST", "/api/calls",
+            callId = TestServer.server.`as`(TestServer.BEN, "POST", "/api/calls",
                 JSONObject().put("conversationId", 11).put("kind", "audio").put("mode", "call")).getJSONObject("call").getString("id")
         }
         val posted = waitFor("call notification") { notification(FiniteChatNotifications.incomingCallId(callId)) }
         assertEquals("finitechat.calls", posted.channelId)
         posted.actions.first { it.actionIntent.isBroadcast }.actionIntent.send()
         waitFor("declined call") {
-            val calls = TestServer.server.`as`("ben@northwind.test", "GET", "/api/calls/poll?after=0", null).getJSONArray("calls")
+            val calls = TestServer.server.`as`(TestServer.BEN, "GET", "/api/calls/poll?after=0", null).getJSONArray("calls")
             (0 until calls.length()).map { calls.getJSONObject(it) }.first { it.getString("id") == callId }
                 .getString("status").takeIf { it == "declined" }
         }
@@ -134,18 +134,18 @@ class NotificationsTest {
 
     @Test
     fun monitorPostsAMissedCallOnlyForACallThatEndedUnansweredAndUndeclined() {
-        fun benCalls() = TestServer.server.`as`("ben@northwind.test", "POST", "/api/calls",
+        fun benCalls() = TestServer.server.`as`(TestServer.BEN, "POST", "/api/calls",
             JSONObject().put("conversationId", 11).put("kind", "audio").put("mode", "call")).getJSONObject("call").getString("id")
         fun status(login: String, callId: String, status: String) =
             TestServer.server.`as`(login, "POST", "/api/calls/$callId/status", JSONObject().put("status", status))
         val unanswered = benCalls()
         val answered = benCalls()
         val declined = benCalls()
-        status("ada@northwind.test", answered, "accepted")
+        status(TestServer.ADA, answered, "accepted")
         monitorAfter {
-            status("ben@northwind.test", unanswered, "ended")
-            status("ben@northwind.test", answered, "ended")
-            status("ada@northwind.test", declined, "declined")
+            status(TestServer.BEN, unanswered, "ended")
+            status(TestServer.BEN, answered, "ended")
+            status(TestServer.ADA, declined, "declined")
         }
         waitFor("missed call") { notification(FiniteChatNotifications.missedCallId(unanswered)) }
         waitFor("the calls saved") { app.container.snapshotStore.calls().takeIf { calls -> calls.none { it.id == answered && it.status == "accepted" } } }

@@ -242,10 +242,10 @@ final class Workspace {
                     .put("calls", new JSONArray(calls.descendingMap().values().stream().filter(c -> visible(c.conv, v)).limit(30).map(c -> callJson(c, v)).toList()))
                     .put("signals", new JSONArray(signals.stream().filter(s -> s.optLong("receiverId") == v && s.optLong("id") > after).toList())); }
             case "POST calls" -> {
-                Conv c = conv(b.optLong("conversationId"), v); Call k2 = new Call();
-                k2.id = next(); k2.conv = c.id; k2.caller = v; k2.kind = b.optString("kind", "audio"); k2.mode = b.optString("mode", "call");
-                k2.status = "ringing"; k2.created = now(); k2.joined.add(v); calls.put(k2.id, k2);
-                yield new JSONObject().put("call", callJson(k2, v)); }
+                Conv c = conv(b.optLong("conversationId"), v); Call call = new Call();
+                call.id = next(); call.conv = c.id; call.caller = v; call.kind = b.optString("kind", "audio"); call.mode = b.optString("mode", "call");
+                call.status = "ringing"; call.created = now(); call.joined.add(v); calls.put(call.id, call);
+                yield new JSONObject().put("call", callJson(call, v)); }
             case "POST calls/#/status" -> new JSONObject().put("call", callJson(status(call(a, v), b.optString("status"), v), v));
             case "POST calls/#/signals" -> {
                 Call c = call(a, v); long to = b.optLong("receiverId"); String type = b.optString("signalType");

@@ -305,7 +305,7 @@ class DeviceSession {
             config.getOrNull(SemanticsProperties.ContentDescription)?.forEach { lines += "($it)" }
             node.children.forEach(::walk)
         }
-        runCatching { compose.onAllNodes(androidx.compose.ui.test.isRoot()).fetchSemanticsNodes(atLeastOneRootRequired = false).forEach(::walk) }
+        runCatching { compose.onAllNodes(isRoot()).fetchSemanticsNodes(atLeastOneRootRequired = false).forEach(::walk) }
         println("--- ${top().get().javaClass.simpleName} ---")
         lines.filter { it.isNotBlank() }.forEach { println("  $it") }
     }
