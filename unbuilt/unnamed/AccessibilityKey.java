@@ -14,14 +14,14 @@ public final class AccessibilityKey {
         this(key, KeyDefaults.DEFAULT_ACTION);
     }
 
-    public AccessibilityKey(String key, boolean enabled, Function2 function2) {
-        this(key, function2);
+    public AccessibilityKey(String key, boolean enabled, Function2 action) {
+        this(key, action);
         this.enabled = enabled;
     }
 
-    public AccessibilityKey(String key, Function2 function2) {
+    public AccessibilityKey(String key, Function2 action) {
         this.key = key;
-        this.action = function2;
+        this.action = action;
     }
 
     @Override

@@ -38,11 +38,11 @@ public abstract class AnimationScales {
             Object cached = linkedHashMap.get(context);
             if (cached == null) {
                 ContentResolver contentResolver = context.getContentResolver();
-                Uri uriFor = Settings.Global.getUriFor("animator_duration_scale");
-                ScaleChannel createChannel = CoroutineLauncher.createChannel(-1, 6, null);
+                Uri scaleUri = Settings.Global.getUriFor("animator_duration_scale");
+                ScaleChannel channel = CoroutineLauncher.createChannel(-1, 6, null);
                 Handler handler = HandlerFactory.create(Looper.getMainLooper());
-                ScaleChangeListener scaleChangeListener = new ScaleChangeListener(createChannel, handler);
-                ScaleFlow flow = new ScaleFlow(new ScaleObserver(contentResolver, uriFor, scaleChangeListener, createChannel, context, null), 1);
+                ScaleChangeListener scaleChangeListener = new ScaleChangeListener(channel, handler);
+                ScaleFlow flow = new ScaleFlow(new ScaleObserver(contentResolver, scaleUri, scaleChangeListener, channel, context, null), 1);
                 Dispatcher dispatcher = DispatcherProvider.getDispatcher();
                 DefaultDispatcher defaultDispatcher = DispatcherHolder.DEFAULT;
                 // The starting value is read from the setting directly, using 1.0 when it is

@@ -5,8 +5,8 @@ public final class ConfigProto extends GeneratedMessage {
     private static volatile Parser PARSER = null;
 
     @Override
-    public final Object dynamicMethod(int i) {
-        switch (Util.ordinalOf(i)) {
+    public final Object dynamicMethod(int method) {
+        switch (Util.ordinalOf(method)) {
             case 0:
                 return (byte) 1;
             case 1:
@@ -41,8 +41,8 @@ public final class ConfigProto extends GeneratedMessage {
         return DEFAULT_INSTANCE;
     }
 
-    public static ConfigProto parseFrom(ByteString smallSketches, ExtensionRegistry stream) throws InvalidMessageException {
-        return (ConfigProto) GeneratedMessage.parse(DEFAULT_INSTANCE, smallSketches, stream);
+    public static ConfigProto parseFrom(ByteString data, ExtensionRegistry extensionRegistry) throws InvalidMessageException {
+        return (ConfigProto) GeneratedMessage.parse(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
     static {

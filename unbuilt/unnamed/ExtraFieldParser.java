@@ -45,9 +45,8 @@ public final class ExtraFieldParser extends FunctionBase implements SuspendActio
         boolean hasFirst;
         boolean hasSecond;
         boolean hasThird;
-        int i = this.kind;
         UnitValue unitValue = UnitValue.INSTANCE;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 intValue = ((Number) p1).intValue();
                 longValue = ((Number) p2).longValue();

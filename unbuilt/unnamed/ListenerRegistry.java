@@ -11,8 +11,8 @@ public final class ListenerRegistry {
     public final Runnable onChanged;
     public final CopyOnWriteArrayList listeners = new CopyOnWriteArrayList();
 
-    public ListenerRegistry(Runnable runnable) {
-        this.onChanged = runnable;
+    public ListenerRegistry(Runnable onChanged) {
+        this.onChanged = onChanged;
     }
 
     public final boolean hasActiveListener() {
@@ -27,12 +27,12 @@ public final class ListenerRegistry {
 
     public final void unregister(Listener listener) {
         this.listeners.remove(listener);
-        Binding remove = (Binding) this.bindings.remove(listener);
-        if (remove != null) {
+        Binding binding = (Binding) this.bindings.remove(listener);
+        if (binding != null) {
             // Removes the handle from its target and clears it so the binding no longer references
             // it.
-            remove.target.remove(remove.handle);
-            remove.handle = null;
+            binding.target.remove(binding.handle);
+            binding.handle = null;
         }
         // Runs even when the listener was not registered.
         this.onChanged.run();

@@ -1,22 +1,21 @@
 package unnamed;
 
 public final class OffsetSupplier extends LambdaBase implements Supplier0 {
-    public final int $arity;
+    public final int kind;
     public final PositionedNode owner;
 
-    public OffsetSupplier(PositionedNode owner, int arity) {
+    public OffsetSupplier(PositionedNode owner, int kind) {
         super(0);
-        this.$arity = arity;
+        this.kind = kind;
         this.owner = owner;
     }
 
     @Override
     public final Object invoke() {
-        int arity = this.$arity;
         PositionedNode owner = this.owner;
-        // The arity selects the behaviour: 0 yields a position, 1 the stored offset, anything else
+        // The kind selects the behaviour: 0 yields a position, 1 the stored offset, anything else
         // refreshes the owner.
-        switch(arity) {
+        switch(this.kind) {
             case 0: {
                 // Fallback when no coordinates are present.
                 long position = 9205357640488583168L;
@@ -32,7 +31,7 @@ public final class OffsetSupplier extends LambdaBase implements Supplier0 {
                 return new OffsetBox(owner.offset);
             }
         }
-        // Every arity other than 0 and 1 lands here and returns the unit result.
+        // Every kind other than 0 and 1 lands here and returns the unit result.
         owner.refresh();
         return UnitResult.INSTANCE;
     }

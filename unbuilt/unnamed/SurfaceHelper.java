@@ -44,7 +44,7 @@ public abstract class SurfaceHelper {
                 c.skipToGroupEnd();
             }
             c.endDefaults();
-            Indication scheme = Ripples.create(false, c, 0, 7);
+            Indication ripple = Ripples.create(false, c, 0, 7);
             long colorVal = color.primary;
             int keyMask = c.changedLong(colorVal) ? 32 : 0;
             Object existing = c.rememberedValue();
@@ -54,13 +54,13 @@ public abstract class SurfaceHelper {
                 existing = new SelectionColors(colorVal, ColorMath.withAlpha(0.4f, colorVal));
                 c.updateRememberedValue(existing);
             }
-            SelectionColors animation = (SelectionColors) existing;
+            SelectionColors selectionColors = (SelectionColors) existing;
             LocalBinding[] local = new LocalBinding[6];
             local[0] = ColorsLocal.LOCAL.provides(color);
-            local[1] = androidx.compose.foundation.e.a.provides(scheme);
+            local[1] = androidx.compose.foundation.IndicationKt.LocalIndication.provides(ripple);
             local[2] = ContentLocal.LOCAL.provides(ContentDefaults.DEFAULT);
             local[3] = BackgroundLocal.LOCAL.provides(background);
-            local[4] = SelectionColorsLocal.LOCAL.provides(animation);
+            local[4] = SelectionColorsLocal.LOCAL.provides(selectionColors);
             local[5] = BorderLocal.LOCAL.provides(border);
             // The content runs inside all six provided locals.
             LocalProviders.provide(local, ComposableLambdas.create(-1066563262, new ContentLambda(border, 14, content), c), c, 56);

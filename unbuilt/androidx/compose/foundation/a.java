@@ -2,7 +2,6 @@ package androidx.compose.foundation;
 
 import unnamed.BaseModifier;
 import unnamed.ClickableFactory;
-import unnamed.DefaultShape;
 import unnamed.ModifierUtils;
 import unnamed.MutableInteractionStream;
 import unnamed.NodeIndication;
@@ -25,8 +24,7 @@ public abstract class a {
      * the last argument is 1 here and 2 in the color overload.
      */
     public static UiModifier a(UiModifier instance, PaintBrush brush) {
-        DefaultShape shape = SharedHelpers.defaultShape;
-        return instance.then(new BackgroundElement(0L, brush, shape, 1));
+        return instance.then(new BackgroundElement(0L, brush, SharedHelpers.defaultShape, 1));
     }
 
     /**
@@ -41,17 +39,16 @@ public abstract class a {
         // Node-based indication is tested before null. Both cases go straight into one
         // ClickableElement without a composed step.
         if (indication instanceof NodeIndication) {
-            NodeIndication nodeIndication = (NodeIndication) indication;
-            clickable = new ClickableElement(interactionSource, nodeIndication, enabled, label, role, onClick);
+            clickable = new ClickableElement(interactionSource, (NodeIndication) indication, enabled, label, role, onClick);
         } else if (indication == null) {
             clickable = new ClickableElement(interactionSource, null, enabled, label, role, onClick);
         } else {
-            // For any other indication, e.a applies the indication and the ClickableElement itself
-            // receives null.
+            // For any other indication, IndicationKt.indication applies the indication and the
+            // ClickableElement itself receives null.
             BaseModifier base = BaseModifier.INSTANCE;
             // Without an interaction source one is remembered inside a composed modifier.
-            clickable = interactionSource != null ? e.a(base, interactionSource, indication).then(new ClickableElement(interactionSource, null, enabled, label, role, onClick))
-                    : ModifierUtils.composed(base, new b(indication, enabled, label, role, onClick));
+            clickable = interactionSource != null ? IndicationKt.indication(base, interactionSource, indication).then(new ClickableElement(interactionSource, null, enabled, label, role, onClick))
+                    : ModifierUtils.composed(base, new ClickableWithIndication(indication, enabled, label, role, onClick));
         }
         return instance.then(clickable);
     }
@@ -74,12 +71,12 @@ public abstract class a {
     }
 
     /**
-     * Bit 0x10 drops the long-click handler. The real work happens later, when the composed body c
-     * runs.
+     * Bit 0x10 drops the long-click handler. The real work happens later, when the composed body
+     * CombinedClickableWithLocalIndication runs.
      */
     public static UiModifier f(UiModifier instance, Supplier0 onLongClick, Supplier0 onClick, int defaults) {
         Supplier0 longClickValue = (defaults & 0x10) != 0 ? null : onLongClick;
-        return ModifierUtils.composed(instance, new c(longClickValue, onClick));
+        return ModifierUtils.composed(instance, new CombinedClickableWithLocalIndication(longClickValue, onClick));
     }
 
     /**

@@ -12,17 +12,17 @@ public final class b0 implements Runnable {
      * Each constructor fixes d itself, so the kind always matches the type stored in g and the
      * cast in run holds.
      */
-    public b0(FocusMeteringControl arg0, boolean arg1, Completer arg2) {
+    public b0(FocusMeteringControl control, boolean enabled, Completer completer) {
         this.d = 0;
-        this.g = arg0;
-        this.f = arg1;
-        this.e = arg2;
+        this.g = control;
+        this.f = enabled;
+        this.e = completer;
     }
-    public b0(TorchControl arg0, Completer arg2, boolean arg1) {
+    public b0(TorchControl control, Completer completer, boolean enabled) {
         this.d = 1;
-        this.g = arg0;
-        this.e = arg2;
-        this.f = arg1;
+        this.g = control;
+        this.e = completer;
+        this.f = enabled;
     }
 
     @Override

@@ -16,20 +16,20 @@ import unnamed.UiRole;
  * Composed body used by a.c when the indication is neither node-based nor null and no interaction
  * source was given.
  */
-public final class b extends LambdaBase implements ThreeArgFunction {
-    public final UiIndication d;
-    public final boolean e_2;
-    public final String f;
-    public final UiRole g;
-    public final Supplier0 h;
+public final class ClickableWithIndication extends LambdaBase implements ThreeArgFunction {
+    public final UiIndication indication;
+    public final boolean enabled;
+    public final String label;
+    public final UiRole role;
+    public final Supplier0 onClick;
 
-    public b(UiIndication indication, boolean enabled, String label, UiRole role, Supplier0 onClick) {
+    public ClickableWithIndication(UiIndication indication, boolean enabled, String label, UiRole role, Supplier0 onClick) {
         super(3);
-        this.d = indication;
-        this.e_2 = enabled;
-        this.f = label;
-        this.g = role;
-        this.h = onClick;
+        this.indication = indication;
+        this.enabled = enabled;
+        this.label = label;
+        this.role = role;
+        this.onClick = onClick;
     }
 
     @Override
@@ -49,7 +49,7 @@ public final class b extends LambdaBase implements ThreeArgFunction {
             composer2.updateRememberedValue(remembered);
         }
         MutableInteractionStream interactionSource = (MutableInteractionStream) remembered;
-        UiModifier result = e.a(BaseModifier.INSTANCE, interactionSource, this.d).then(new ClickableElement(interactionSource, null, this.e_2, this.f, this.g, this.h));
+        UiModifier result = IndicationKt.indication(BaseModifier.INSTANCE, interactionSource, this.indication).then(new ClickableElement(interactionSource, null, this.enabled, this.label, this.role, this.onClick));
         // This closes the group opened above, and the two calls must stay paired.
         composer2.endGroup(false);
         return result;

@@ -17,14 +17,14 @@ import unnamed.UiModifier;
  * Composed body for clicks with a long-click handler, built by a.f. It reads the ambient
  * indication at composition time.
  */
-public final class c extends LambdaBase implements ThreeArgFunction {
-    public final Supplier0 d;
-    public final Supplier0 e_2;
+public final class CombinedClickableWithLocalIndication extends LambdaBase implements ThreeArgFunction {
+    public final Supplier0 onLongClick;
+    public final Supplier0 onClick;
 
-    public c(Supplier0 onLongClick, Supplier0 onClick) {
+    public CombinedClickableWithLocalIndication(Supplier0 onLongClick, Supplier0 onClick) {
         super(3);
-        this.d = onLongClick;
-        this.e_2 = onClick;
+        this.onLongClick = onLongClick;
+        this.onClick = onClick;
     }
 
     @Override
@@ -34,13 +34,12 @@ public final class c extends LambdaBase implements ThreeArgFunction {
         ((Number) obj3).intValue();
         RuntimeComposer composer2 = (RuntimeComposer) composer;
         composer2.startGroup(1969174843);
-        // Here e.a is the StaticLocal field, not the method of the same name.
-        UiIndication indication = (UiIndication) composer2.consume(e.a);
-        boolean z = indication instanceof NodeIndication;
+        UiIndication indication = (UiIndication) composer2.consume(IndicationKt.LocalIndication);
+        boolean isNodeIndication = indication instanceof NodeIndication;
         MutableInteractionStream interactionSource = null;
         // Both branches open a group, with different keys, so the remembered slot keeps a stable
         // position whichever branch runs.
-        if (z) {
+        if (isNodeIndication) {
             composer2.startGroup(-1726989699);
             composer2.endGroup(false);
         } else {
@@ -56,13 +55,9 @@ public final class c extends LambdaBase implements ThreeArgFunction {
             composer2.endGroup(false);
             interactionSource = stream;
         }
-        // d holds the long-click handler and e_2 the click handler. The elements take the click
-        // handler first and the long click second.
-        Supplier0 action = this.d;
-        Supplier0 action2 = this.e_2;
         // Order matters: the instanceof test comes first, then the null test, and only then the
-        // e.a path.
-        UiModifier result = z ? new CombinedClickableElement(interactionSource, (NodeIndication) indication, action2, action) : indication == null ? new CombinedClickableElement(interactionSource, null, action2, action) : interactionSource != null ? e.a(BaseModifier.INSTANCE, interactionSource, indication).then(new CombinedClickableElement(interactionSource, null, action2, action)) : ModifierUtils.composed(BaseModifier.INSTANCE, new d(indication, action2, action));
+        // IndicationKt.indication path.
+        UiModifier result = isNodeIndication ? new CombinedClickableElement(interactionSource, (NodeIndication) indication, this.onClick, this.onLongClick) : indication == null ? new CombinedClickableElement(interactionSource, null, this.onClick, this.onLongClick) : interactionSource != null ? IndicationKt.indication(BaseModifier.INSTANCE, interactionSource, indication).then(new CombinedClickableElement(interactionSource, null, this.onClick, this.onLongClick)) : ModifierUtils.composed(BaseModifier.INSTANCE, new CombinedClickableWithIndication(indication, this.onClick, this.onLongClick));
         composer2.endGroup(false);
         return result;
     }

@@ -12,19 +12,20 @@ import unnamed.UiIndication;
 import unnamed.UiModifier;
 
 /**
- * Counterpart of b for clicks with a long-click handler. The constructor takes the click handler
- * before the long click, the reverse of c's fields.
+ * Counterpart of ClickableWithIndication for clicks with a long-click handler. The constructor
+ * takes the click handler before the long click, the reverse of
+ * CombinedClickableWithLocalIndication's fields.
  */
-public final class d extends LambdaBase implements ThreeArgFunction {
-    public final UiIndication d;
-    public final Supplier0 e_2;
-    public final Supplier0 f;
+public final class CombinedClickableWithIndication extends LambdaBase implements ThreeArgFunction {
+    public final UiIndication indication;
+    public final Supplier0 onClick;
+    public final Supplier0 onLongClick;
 
-    public d(UiIndication indication, Supplier0 onClick, Supplier0 onLongClick) {
+    public CombinedClickableWithIndication(UiIndication indication, Supplier0 onClick, Supplier0 onLongClick) {
         super(3);
-        this.d = indication;
-        this.e_2 = onClick;
-        this.f = onLongClick;
+        this.indication = indication;
+        this.onClick = onClick;
+        this.onLongClick = onLongClick;
     }
 
     @Override
@@ -41,8 +42,9 @@ public final class d extends LambdaBase implements ThreeArgFunction {
             composer2.updateRememberedValue(remembered);
         }
         MutableInteractionStream interactionSource = (MutableInteractionStream) remembered;
-        // One remembered stream feeds both e.a and the element, which gets null as its indication.
-        UiModifier result = e.a(BaseModifier.INSTANCE, interactionSource, this.d).then(new CombinedClickableElement(interactionSource, null, this.e_2, this.f));
+        // One remembered stream feeds both IndicationKt.indication and the element, which gets
+        // null as its indication.
+        UiModifier result = IndicationKt.indication(BaseModifier.INSTANCE, interactionSource, this.indication).then(new CombinedClickableElement(interactionSource, null, this.onClick, this.onLongClick));
         composer2.endGroup(false);
         return result;
     }
