@@ -1,12 +1,11 @@
 package com.torvavia.finitechat
 
-import unnamed.dy0
 import unnamed.py0
 
 internal class AskAiReference(
     receiver: Any?,
 ) : py0(1, 0, MainViewModel::class.java, receiver, "askAi", "askAi(Ljava/lang/String;)V"),
-    dy0<String, Unit?> {
+    (String) -> Unit? {
     /**
      * The String passes to askAi unchanged; a non-MainViewModel receiver makes the cast throw.
      */

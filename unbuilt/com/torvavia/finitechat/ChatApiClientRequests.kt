@@ -18,22 +18,22 @@ internal suspend fun ChatApiClient.requestAbsolute(
 ): ChatApiClient.HttpResponse = withContext(Dispatchers.IO) {
     // Non-https URLs are always sent with "Connection: close", so their connections are never
     // reused.
-    val ancient = !url.startsWith("https://", ignoreCase = true)
+    val plainHttp = !url.startsWith("https://", ignoreCase = true)
     try {
-        executeRequest(url, ancient, includeSession, body, method, raw, forceNoPool = false)
+        executeRequest(url, plainHttp, includeSession, body, method, raw, forceNoPool = false)
     } catch (e: IOException) {
         // Retries at most once, and only where shouldRetryRequest allows it. A second failure
         // propagates.
         if (!shouldRetryRequest(method, e)) throw e
         // Drop idle pooled connections so the retry uses a fresh one.
         client.connectionPool.evictAll()
-        executeRequest(url, ancient, includeSession, body, method, raw, forceNoPool = true)
+        executeRequest(url, plainHttp, includeSession, body, method, raw, forceNoPool = true)
     }
 }
 
 private fun ChatApiClient.executeRequest(
     url: String,
-    ancient: Boolean,
+    plainHttp: Boolean,
     includeSession: Boolean,
     body: JSONObject?,
     method: String,
@@ -44,7 +44,7 @@ private fun ChatApiClient.executeRequest(
         url(url)
         header("Accept", "application/json")
         header("User-Agent", "FiniteChat-Android/1.2.39")
-        if (forceNoPool || ancient) header("Connection", "close")
+        if (forceNoPool || plainHttp) header("Connection", "close")
         if (includeSession) {
             val cookie = sessionStore.cookie()
             // Fails before any network call, so a missing session never reaches the server.

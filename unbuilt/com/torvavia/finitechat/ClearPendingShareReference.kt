@@ -1,6 +1,5 @@
 package com.torvavia.finitechat
 
-import unnamed.cy0
 import unnamed.py0
 
 internal class ClearPendingShareReference(
@@ -13,7 +12,7 @@ internal class ClearPendingShareReference(
     "clearPendingShare",
     "clearPendingShare()V",
 ),
-    cy0<Unit?> {
+    () -> Unit? {
     /**
      * Zero-argument binding; the cast throws when receiver is not a MainViewModel.
      */

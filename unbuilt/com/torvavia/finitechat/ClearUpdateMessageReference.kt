@@ -1,6 +1,5 @@
 package com.torvavia.finitechat
 
-import unnamed.cy0
 import unnamed.py0
 
 internal class ClearUpdateMessageReference(
@@ -13,7 +12,7 @@ internal class ClearUpdateMessageReference(
     "clearUpdateMessage",
     "clearUpdateMessage()V",
 ),
-    cy0<Unit?> {
+    () -> Unit? {
     /**
      * Zero-argument binding; receiver must be a MainViewModel or this cast throws.
      */

@@ -1,12 +1,11 @@
 package com.torvavia.finitechat
 
-import unnamed.cy0
 import unnamed.py0
 
 internal class CloseAiReference(
     receiver: Any?,
 ) : py0(0, 0, MainViewModel::class.java, receiver, "closeAi", "closeAi()V"),
-    cy0<Unit?> {
+    () -> Unit? {
     /**
      * Takes no arguments, so the leading 0 matches invoke's empty parameter list.
      */

@@ -1,8 +1,7 @@
 package com.torvavia.finitechat
 
-import unnamed.VoidAction
 
-suspend fun closeGroupInfoEffect(onCloseGroupInfo: VoidAction) {
+suspend fun closeGroupInfoEffect(onCloseGroupInfo: () -> Unit) {
     // Performs no suspension of its own; it calls the close callback once and returns.
     onCloseGroupInfo.invoke()
 }

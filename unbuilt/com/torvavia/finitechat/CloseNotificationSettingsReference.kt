@@ -1,6 +1,5 @@
 package com.torvavia.finitechat
 
-import unnamed.cy0
 import unnamed.py0
 
 internal class CloseNotificationSettingsReference(
@@ -13,7 +12,7 @@ internal class CloseNotificationSettingsReference(
     "closeNotificationSettings",
     "closeNotificationSettings()V",
 ),
-    cy0<Unit?> {
+    () -> Unit? {
     /**
      * Forwards to closeNotificationSettings with no arguments; any other receiver type throws
      * here.

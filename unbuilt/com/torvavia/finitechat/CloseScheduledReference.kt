@@ -1,12 +1,11 @@
 package com.torvavia.finitechat
 
-import unnamed.cy0
 import unnamed.py0
 
 internal class CloseScheduledReference(
     receiver: Any?,
 ) : py0(0, 0, MainViewModel::class.java, receiver, "closeScheduled", "closeScheduled()V"),
-    cy0<Unit?> {
+    () -> Unit? {
     /**
      * Forwards to closeScheduled with no arguments; any other receiver type throws here.
      */

@@ -1,12 +1,11 @@
 package com.torvavia.finitechat
 
-import unnamed.cy0
 import unnamed.py0
 
 internal class CloseSettingsReference(
     receiver: Any?,
 ) : py0(0, 0, MainViewModel::class.java, receiver, "closeSettings", "closeSettings()V"),
-    cy0<Unit?> {
+    () -> Unit? {
     /**
      * Zero-argument binding; the cast throws when receiver is not a MainViewModel.
      */

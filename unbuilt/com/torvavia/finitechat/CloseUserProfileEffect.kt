@@ -1,8 +1,7 @@
 package com.torvavia.finitechat
 
-import unnamed.VoidAction
 
-suspend fun closeUserProfileEffect(onCloseUserProfile: VoidAction) {
+suspend fun closeUserProfileEffect(onCloseUserProfile: () -> Unit) {
     // Performs no suspension of its own; it calls the close callback once and returns.
     onCloseUserProfile.invoke()
 }

@@ -184,7 +184,7 @@ public final class ComposableSingletons$GuidedTourKt {
             AlignmentSpec verticalAlignment = AlignmentCompanion.rowAlignment;
             MeasurePolicy rowPolicy = RowArrangement.rowPolicy(ComposeFunctions.rowArrangement, verticalAlignment, $composer, 48);
             ComposerImpl rowComposer = (ComposerImpl) $composer;
-            int i = rowComposer.compoundKeyHash;
+            int rowKeyHash = rowComposer.compoundKeyHash;
             CompositionContext localMap = rowComposer.currentLocalMap();
             ModifierBase modifier = ModifierUtil.resolveModifier($composer, paddedModifier);
             ComposeNodeOps.Companion.getClass();
@@ -199,14 +199,13 @@ public final class ComposableSingletons$GuidedTourKt {
             } else {
                 nodeComposer.useNode();
             }
-            ComposerImpl composerImpl = nodeComposer;
             ComposeUtils.set($composer, ComposeNodeCompanion.setMeasurePolicy, rowPolicy);
             ComposeUtils.set($composer, ComposeNodeCompanion.setLocalMap, localMap);
             LayoutNodeOp setKeyHash = ComposeNodeCompanion.setKeyHash;
             // The key hash is written only when inserting or when the remembered value differs
             // from it, so an unchanged node is not rewritten on each recomposition.
-            if (nodeComposer.inserting || !ObjectsUtil.areEqual(nodeComposer.rememberedValue(), Integer.valueOf(i))) {
-                ComposeIndexer.applyKeyHash(i, nodeComposer, i, setKeyHash);
+            if (nodeComposer.inserting || !ObjectsUtil.areEqual(nodeComposer.rememberedValue(), Integer.valueOf(rowKeyHash))) {
+                ComposeIndexer.applyKeyHash(rowKeyHash, nodeComposer, rowKeyHash, setKeyHash);
             }
             ComposeUtils.set($composer, ComposeNodeCompanion.setModifier, modifier);
             // Everything emitted before the matching endNode becomes a child of the row, in this
@@ -214,7 +213,7 @@ public final class ComposableSingletons$GuidedTourKt {
             IconComposable.icon(WhatsNewSheetHelper.tourIcon(), null, null, ((ThemeColors) nodeComposer.consume(ColorsLocal.localColors)).accent, $composer, 48, 4);
             ComposeUtils.spacer($composer, androidx.compose.foundation.layout.d.p(ModifierCompanion.INSTANCE, 12.0f));
             ColumnPolicy columnPolicy = BoxPolicy.columnPolicy(ComposeFunctions.columnArrangement, AlignmentCompanion.columnAlignment, $composer, 0);
-            int i2 = nodeComposer.compoundKeyHash;
+            int columnKeyHash = nodeComposer.compoundKeyHash;
             CompositionContext localMap2 = nodeComposer.currentLocalMap();
             ModifierBase modifier2 = ModifierUtil.resolveModifier($composer, ModifierCompanion.INSTANCE);
             // The column node nests inside the row and repeats the same start, create-or-reuse and
@@ -228,8 +227,8 @@ public final class ComposableSingletons$GuidedTourKt {
             ComposeUtils.set($composer, ComposeNodeCompanion.setMeasurePolicy, columnPolicy);
             ComposeUtils.set($composer, ComposeNodeCompanion.setLocalMap, localMap2);
             LayoutNodeOp setKeyHash2 = ComposeNodeCompanion.setKeyHash;
-            if (nodeComposer.inserting || !ObjectsUtil.areEqual(nodeComposer.rememberedValue(), Integer.valueOf(i2))) {
-                ComposeIndexer.applyKeyHash(i2, nodeComposer, i2, setKeyHash2);
+            if (nodeComposer.inserting || !ObjectsUtil.areEqual(nodeComposer.rememberedValue(), Integer.valueOf(columnKeyHash))) {
+                ComposeIndexer.applyKeyHash(columnKeyHash, nodeComposer, columnKeyHash, setKeyHash2);
             }
             ComposeUtils.set($composer, ComposeNodeCompanion.setModifier, modifier2);
             // The title and subtitle both take the theme's accent color; only the subtitle also
@@ -239,8 +238,8 @@ public final class ComposableSingletons$GuidedTourKt {
             TextComposable.text("Replay the quick walkthrough", null, ((ThemeColors) nodeComposer.consume(ColorsLocal.localColors)).accent, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, subtitleStyle, $composer, 6, 0, 65530);
             // The first endNode closes the column and the second closes the row. Dropping or
             // reordering either one breaks the nesting of the node tree.
-            composerImpl.endNode(true);
-            composerImpl.endNode(true);
+            nodeComposer.endNode(true);
+            nodeComposer.endNode(true);
         } else {
             ((ComposerImpl) $composer).skipToGroupEnd();
         }

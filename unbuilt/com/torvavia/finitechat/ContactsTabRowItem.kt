@@ -14,11 +14,8 @@ class ContactsTabRowItem(
     private val onStart: (Participant) -> Unit,
 ) : Function4<androidx.compose.foundation.lazy.LazyItemScope, Int, Composer, Int, Unit> {
     @OptIn(InternalComposeApi::class)
-    override fun invoke(p1: androidx.compose.foundation.lazy.LazyItemScope, p2: Int, p3: Composer, p4: Int) {
-        val itemScope: androidx.compose.foundation.lazy.LazyItemScope = p1
-        val index: Int = p2
-        val composer: Composer = p3
-        var changed: Int = p4
+    override fun invoke(itemScope: androidx.compose.foundation.lazy.LazyItemScope, index: Int, composer: Composer, changed: Int) {
+        var changed = changed
         // Record whether the scope and index changed so an unchanged item can be skipped.
         if (changed and 0x6 == 0) {
             changed = changed or (if (composer.changed(itemScope)) 0x4 else 0x2)

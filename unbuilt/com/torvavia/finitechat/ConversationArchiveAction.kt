@@ -3,9 +3,8 @@ package com.torvavia.finitechat
 import unnamed.CoroutineScopeRef
 import unnamed.SnackbarHostHandle
 import unnamed.SuspendAction
-import unnamed.VoidAction
 
-class ConversationArchiveAction(private val conversation: ConversationState, private val onArchiveConversation: SuspendAction, private val snackbarScope: CoroutineScopeRef, private val snackbarHostState: SnackbarHostHandle) : VoidAction {
+class ConversationArchiveAction(private val conversation: ConversationState, private val onArchiveConversation: SuspendAction, private val snackbarScope: CoroutineScopeRef, private val snackbarHostState: SnackbarHostHandle) : () -> Unit {
     override operator fun invoke() {
         // No target state is passed here; archiveToggle gets the conversation plus the snackbar
         // scope and host.

@@ -7,7 +7,7 @@ class ConversationPaneKeyFunction(
     private val key: (Any) -> Any,
     private val items: List<Any>,
 ) : Function1<Int, Any> {
-    override fun invoke(p1: Int): Any {
-        return key(items[p1])
+    override fun invoke(index: Int): Any {
+        return key(items[index])
     }
 }

@@ -1,6 +1,5 @@
 package com.torvavia.finitechat
 
-import unnamed.ky0
 import unnamed.py0
 
 /**
@@ -17,16 +16,16 @@ internal class CreateConversationReference(
     "createConversation",
     "createConversation(Ljava/lang/String;Ljava/lang/String;Ljava/util/List;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;)V",
 ),
-    ky0<String, String, List<Long>, String, String, String, Unit?> {
+    (String, String, List<Long>, String, String, String) -> Unit? {
     /**
      * Five String slots share a type, so reordering them still compiles but misroutes values.
      */
     override fun invoke(
-        p0: String,
-        p1: String,
-        p2: List<Long>,
-        p3: String,
-        p4: String,
-        p5: String,
-    ): Unit? = (receiver as MainViewModel).createConversation(p0, p1, p2, p3, p4, p5)
+        kind: String,
+        title: String,
+        participantIds: List<Long>,
+        description: String,
+        channelType: String,
+        topic: String,
+    ): Unit? = (receiver as MainViewModel).createConversation(kind, title, participantIds, description, channelType, topic)
 }

@@ -20,7 +20,7 @@ public final class DebugInsetOverride {
         return ((Boolean) forceZeroBottomInsetState.getValue()).booleanValue();
     }
 
-    public final void setForceZeroBottomInset(boolean z) {
-        forceZeroBottomInsetState.setValue(Boolean.valueOf(z));
+    public final void setForceZeroBottomInset(boolean forceZeroBottomInset) {
+        forceZeroBottomInsetState.setValue(Boolean.valueOf(forceZeroBottomInset));
     }
 }

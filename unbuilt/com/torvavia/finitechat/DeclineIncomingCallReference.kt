@@ -1,6 +1,5 @@
 package com.torvavia.finitechat
 
-import unnamed.dy0
 import unnamed.py0
 
 /**
@@ -16,6 +15,6 @@ internal class DeclineIncomingCallReference(
     "declineIncomingCall",
     "declineIncomingCall(Lcom/torvavia/finitechat/CallState;)V",
 ),
-    dy0<CallState, Unit?> {
+    (CallState) -> Unit? {
     override fun invoke(p0: CallState): Unit? = (receiver as MainViewModel).declineIncomingCall(p0)
 }

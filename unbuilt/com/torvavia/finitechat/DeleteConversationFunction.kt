@@ -1,12 +1,10 @@
 package com.torvavia.finitechat
 
-import unnamed.dy0
 import unnamed.py0
-import unnamed.sd3
 
 internal class DeleteConversationFunction(viewModel: Any?) :
     py0(1, 0, MainViewModel::class.java, viewModel, "deleteConversation", "deleteConversation(Lcom/torvavia/finitechat/ConversationState;)V"),
-    dy0<Any?, Any> {
+    (Any?) -> Any {
     operator fun invoke(state: ConversationState) {
         (receiver as MainViewModel).deleteConversation(state)
     }
@@ -15,6 +13,6 @@ internal class DeleteConversationFunction(viewModel: Any?) :
         // A null or wrong-typed argument throws here, so deleteConversation only ever receives a
         // ConversationState.
         invoke(value as ConversationState)
-        return sd3.a
+        return Unit
     }
 }

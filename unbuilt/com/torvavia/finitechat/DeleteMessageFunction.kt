@@ -1,12 +1,10 @@
 package com.torvavia.finitechat
 
-import unnamed.dy0
 import unnamed.py0
-import unnamed.sd3
 
 internal class DeleteMessageFunction(viewModel: Any?) :
     py0(1, 0, MainViewModel::class.java, viewModel, "deleteMessage", "deleteMessage(Lcom/torvavia/finitechat/MessageState;)V"),
-    dy0<Any?, Any> {
+    (Any?) -> Any {
     operator fun invoke(message: MessageState) {
         (receiver as MainViewModel).deleteMessage(message)
     }
@@ -15,6 +13,6 @@ internal class DeleteMessageFunction(viewModel: Any?) :
         // Only a MessageState passes the cast; null or anything else throws before deleteMessage
         // is called.
         invoke(value as MessageState)
-        return sd3.a
+        return Unit
     }
 }

@@ -1,6 +1,5 @@
 package com.torvavia.finitechat
 
-import unnamed.cy0
 import unnamed.py0
 
 /**
@@ -16,6 +15,6 @@ internal class DismissUpdateReference(
     "dismissUpdate",
     "dismissUpdate()V",
 ),
-    cy0<Unit?> {
+    () -> Unit? {
     override fun invoke(): Unit? = (receiver as MainViewModel).dismissUpdate()
 }

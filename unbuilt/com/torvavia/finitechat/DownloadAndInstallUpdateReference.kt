@@ -1,6 +1,5 @@
 package com.torvavia.finitechat
 
-import unnamed.cy0
 import unnamed.py0
 
 internal class DownloadAndInstallUpdateReference(
@@ -13,7 +12,7 @@ internal class DownloadAndInstallUpdateReference(
     "downloadAndInstallUpdate",
     "downloadAndInstallUpdate()V",
 ),
-    cy0<Unit?> {
+    () -> Unit? {
     /**
      * No arguments are passed; the cast fails unless receiver is a MainViewModel.
      */

@@ -1,12 +1,10 @@
 package com.torvavia.finitechat
 
-import unnamed.hy0
 import unnamed.py0
-import unnamed.sd3
 
 internal class EditMessageFunction(viewModel: Any?) :
     py0(2, 0, MainViewModel::class.java, viewModel, "editMessage", "editMessage(Lcom/torvavia/finitechat/MessageState;Ljava/lang/String;)V"),
-    hy0<Any?, Any?, Any> {
+    (Any?, Any?) -> Any {
     operator fun invoke(message: MessageState, text: String) {
         (receiver as MainViewModel).editMessage(message, text)
     }
@@ -15,6 +13,6 @@ internal class EditMessageFunction(viewModel: Any?) :
         // The message comes first and the new text second; if either cast fails, nothing reaches
         // MainViewModel.
         invoke(value as MessageState, value2 as String)
-        return sd3.a
+        return Unit
     }
 }

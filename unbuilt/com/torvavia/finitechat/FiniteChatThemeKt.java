@@ -246,11 +246,11 @@ public final class FiniteChatThemeKt {
             // For example, with content unchanged, 16 << 6 = 1024, and 1024 | 384 = 1408.
             MaterialThemeProvider.provide(dark ? DarkColors : LightColors, dark ? DarkShapes : LightShapes, FiniteChatTypography, content, composerImpl, ((changed << 6) & 7168) | 384);
         }
-        RecomposeScope endRestartGroup = composerImpl.endRestartGroup();
-        if (endRestartGroup != null) {
+        RecomposeScope scope = composerImpl.endRestartGroup();
+        if (scope != null) {
             // The restart block keeps the original flags and defaultFlags. A defaulted mode is
             // therefore re-defaulted when the scope restarts.
-            endRestartGroup.updateScope = new ThemeBlock(mode, content, flags, defaultFlags, 0);
+            scope.updateScope = new ThemeBlock(mode, content, flags, defaultFlags, 0);
         }
     }
 
@@ -443,8 +443,7 @@ public final class FiniteChatThemeKt {
         // Any provided colour set whose background equals IndigoBackgroundDark counts as dark,
         // even one built outside this class.
         long background = ((ThemeColors) ((ComposerImpl) composer).consume(ColorsLocal.localColors)).background;
-        long indigoBackgroundDark = IndigoBackgroundDark;
         int stable = ColorDefaults.stable;
-        return ColorUtil.colorEquals(background, indigoBackgroundDark);
+        return ColorUtil.colorEquals(background, IndigoBackgroundDark);
     }
 }

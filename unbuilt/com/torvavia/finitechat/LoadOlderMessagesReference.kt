@@ -1,6 +1,5 @@
 package com.torvavia.finitechat
 
-import unnamed.cy0
 import unnamed.py0
 
 internal class LoadOlderMessagesReference(
@@ -13,6 +12,6 @@ internal class LoadOlderMessagesReference(
     "loadOlderMessages",
     "loadOlderMessages()V",
 ),
-    cy0<Unit?> {
+    () -> Unit? {
     override fun invoke(): Unit? = (receiver as MainViewModel).loadOlderMessages()
 }

@@ -1,6 +1,5 @@
 package com.torvavia.finitechat
 
-import unnamed.dy0
 import unnamed.py0
 
 internal class MarkConversationReadReference(
@@ -13,7 +12,7 @@ internal class MarkConversationReadReference(
     "markConversationRead",
     "markConversationRead(Lcom/torvavia/finitechat/ConversationState;)V",
 ),
-    dy0<ConversationState, Unit?> {
+    (ConversationState) -> Unit? {
     /**
      * Cast fails unless receiver is a MainViewModel; the ConversationState is forwarded unchanged.
      */

@@ -1,6 +1,5 @@
 package com.torvavia.finitechat
 
-import unnamed.dy0
 import unnamed.py0
 
 internal class MarkConversationUnreadReference(
@@ -13,7 +12,7 @@ internal class MarkConversationUnreadReference(
     "markConversationUnread",
     "markConversationUnread(Lcom/torvavia/finitechat/ConversationState;)V",
 ),
-    dy0<ConversationState, Unit?> {
+    (ConversationState) -> Unit? {
     /**
      * The ConversationState passes straight through; a receiver of another type makes the cast
      * throw.

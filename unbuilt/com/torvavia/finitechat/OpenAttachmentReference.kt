@@ -1,6 +1,5 @@
 package com.torvavia.finitechat
 
-import unnamed.dy0
 import unnamed.py0
 
 /**
@@ -16,6 +15,6 @@ internal class OpenAttachmentReference(
     "openAttachment",
     "openAttachment(Lcom/torvavia/finitechat/MessageState;)V",
 ),
-    dy0<MessageState, Unit?> {
+    (MessageState) -> Unit? {
     override fun invoke(p0: MessageState): Unit? = (receiver as MainActivity).openAttachment(p0)
 }

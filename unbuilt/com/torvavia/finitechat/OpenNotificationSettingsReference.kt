@@ -1,6 +1,5 @@
 package com.torvavia.finitechat
 
-import unnamed.cy0
 import unnamed.py0
 
 internal class OpenNotificationSettingsReference(
@@ -13,7 +12,7 @@ internal class OpenNotificationSettingsReference(
     "openNotificationSettings",
     "openNotificationSettings()V",
 ),
-    cy0<Unit?> {
+    () -> Unit? {
     /**
      * No arguments are passed; receiver must be a MainViewModel or the cast fails.
      */

@@ -1,12 +1,11 @@
 package com.torvavia.finitechat
 
-import unnamed.cy0
 import unnamed.py0
 
 internal class OpenScheduledReference(
     receiver: Any?,
 ) : py0(0, 0, MainViewModel::class.java, receiver, "openScheduled", "openScheduled()V"),
-    cy0<Unit?> {
+    () -> Unit? {
     /**
      * Zero-argument binding; receiver must be a MainViewModel or this cast throws.
      */

@@ -1,12 +1,11 @@
 package com.torvavia.finitechat
 
-import unnamed.cy0
 import unnamed.py0
 
 internal class OpenSettingsReference(
     receiver: Any?,
 ) : py0(0, 0, MainViewModel::class.java, receiver, "openSettings", "openSettings()V"),
-    cy0<Unit?> {
+    () -> Unit? {
     /**
      * Forwards to openSettings with no arguments; any other receiver type throws here.
      */

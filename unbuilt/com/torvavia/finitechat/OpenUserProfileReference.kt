@@ -1,6 +1,5 @@
 package com.torvavia.finitechat
 
-import unnamed.hy0
 import unnamed.py0
 
 /**
@@ -16,7 +15,7 @@ internal class OpenUserProfileReference(
     "openUserProfile",
     "openUserProfile(JLjava/lang/Long;)V",
 ),
-    hy0<Long, Long?, Unit?> {
+    (Long, Long?) -> Unit? {
     override fun invoke(
         p0: Long,
         p1: Long?,

@@ -3,7 +3,6 @@ package com.torvavia.finitechat
 class RefreshWorkspaceMessageComparator : Comparator<MessageState> {
     override fun compare(a: MessageState, b: MessageState): Int {
         // Ascending by id, so lower ids come first: 3 before 9.
-        val idCompare = a.id.compareTo(b.id)
-        return idCompare
+        return a.id.compareTo(b.id)
     }
 }

@@ -1,6 +1,5 @@
 package com.torvavia.finitechat
 
-import unnamed.dy0
 import unnamed.py0
 
 /**
@@ -16,6 +15,6 @@ internal class RemoveParticipantReference(
     "removeParticipant",
     "removeParticipant(J)V",
 ),
-    dy0<Long, Unit?> {
+    (Long) -> Unit? {
     override fun invoke(p0: Long): Unit? = (receiver as MainViewModel).removeParticipant(p0)
 }

@@ -34,7 +34,7 @@ import unnamed.UiComposerImpl;
 import unnamed.UnitValue;
 import unnamed.ViewCompatStore;
 import unnamed.ViewRootInsets;
-import unnamed.VoidAction;
+import kotlin.jvm.functions.Function0;
 import unnamed.WindowCompatUtil;
 
 /**
@@ -67,10 +67,10 @@ public final class RobustInsetsKt {
             boolean invalid = ($dirty & 14) == 4 | composer.changedInstance(view);
             Object value$iv = composer.rememberedValue();
             if (invalid || value$iv == ComposerDefaults.EMPTY) {
-                value$iv = (VoidAction) () -> ConfigureDialogWindowInsets$lambda$0$0(view, isLight);
+                value$iv = (Function0) () -> ConfigureDialogWindowInsets$lambda$0$0(view, isLight);
                 composer.updateRememberedValue(value$iv);
             }
-            EffectUtil.sideEffect((VoidAction) value$iv, composer);
+            EffectUtil.sideEffect((Function0) value$iv, composer);
         }
         RestartScope scope = composer.endRestartGroup();
         if (scope != null) {
@@ -91,7 +91,6 @@ public final class RobustInsetsKt {
         } else {
             host = null;
         }
-        UnitValue unit = UnitValue.INSTANCE;
         if (host != null) {
             Window window = host.getDialogWindow();
             if (window != null) {
@@ -114,7 +113,7 @@ public final class RobustInsetsKt {
                 controller.setLightNavigationBars(isLight);
             }
         }
-        return unit;
+        return UnitValue.INSTANCE;
     }
 
     private static final UnitValue ConfigureDialogWindowInsets$lambda$1(boolean isLight, int $changed, UiComposer composer,
@@ -129,12 +128,11 @@ public final class RobustInsetsKt {
     }
 
     public static final float rememberRobustBottomActionBarPaddingDp_kHDZbjc(float extraDp, UiComposer $composer,
-            int $changed, int i) {
+            int $changed, int $default) {
         // The result is the bottom inset plus 12dp of clearance. For example, a 24dp inset gives
-        // 36dp. Bit 0 of i means extraDp was omitted and counts as 0.
-        float fRememberRobustBottomInsetDp = rememberRobustBottomInsetDp_kHDZbjc((i & 1) != 0 ? 0.0f : extraDp,
-                $composer, $changed & 14, 0) + 12;
-        return fRememberRobustBottomInsetDp;
+        // 36dp. Bit 0 of $default means extraDp was omitted and counts as 0.
+        return rememberRobustBottomInsetDp_kHDZbjc(($default & 1) != 0 ? 0.0f : extraDp,
+                $composer, $changed & 14, 0) + MIN_CLEARANCE_DP;
     }
 
     /**
@@ -144,8 +142,8 @@ public final class RobustInsetsKt {
      * 2: a 48px nav inset with 16dp extra (32px) gives 48px, or 24dp.
      */
     public static final float rememberRobustBottomInsetDp_kHDZbjc(float extraBottomDp, UiComposer $composer,
-            int $changed, int i) {
-        if ((i & 1) != 0) {
+            int $changed, int $default) {
+        if (($default & 1) != 0) {
             extraBottomDp = 0.0f;
         }
         CompositionLocalKey localDensity = CompositionLocalsHolder.localDensity;

@@ -1,6 +1,5 @@
 package com.torvavia.finitechat
 
-import unnamed.hy0
 import unnamed.py0
 
 /**
@@ -16,7 +15,7 @@ internal class ScheduleMessageReference(
     "scheduleMessage",
     "scheduleMessage(Ljava/lang/String;J)V",
 ),
-    hy0<String, Long, Unit?> {
+    (String, Long) -> Unit? {
     override fun invoke(
         p0: String,
         p1: Long,

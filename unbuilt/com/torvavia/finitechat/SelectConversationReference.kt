@@ -1,6 +1,5 @@
 package com.torvavia.finitechat
 
-import unnamed.dy0
 import unnamed.py0
 
 internal class SelectConversationReference(
@@ -13,7 +12,7 @@ internal class SelectConversationReference(
     "selectConversation",
     "selectConversation(J)V",
 ),
-    dy0<Long, Unit?> {
+    (Long) -> Unit? {
     /**
      * Cast fails for any receiver not a MainViewModel; the Long passes through unchanged.
      */

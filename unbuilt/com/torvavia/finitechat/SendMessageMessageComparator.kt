@@ -3,7 +3,6 @@ package com.torvavia.finitechat
 class SendMessageMessageComparator : Comparator<MessageState> {
     override fun compare(a: MessageState, b: MessageState): Int {
         // Ascending id order, so an id of 3 precedes 9.
-        val idCompare = a.id.compareTo(b.id)
-        return idCompare
+        return a.id.compareTo(b.id)
     }
 }

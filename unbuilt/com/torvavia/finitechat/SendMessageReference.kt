@@ -1,6 +1,5 @@
 package com.torvavia.finitechat
 
-import unnamed.hy0
 import unnamed.py0
 
 /**
@@ -16,7 +15,7 @@ internal class SendMessageReference(
     "sendMessage",
     "sendMessage(Ljava/lang/String;Ljava/util/List;)V",
 ),
-    hy0<String, List<PendingShareItem>, Unit?> {
+    (String, List<PendingShareItem>) -> Unit? {
     override fun invoke(
         p0: String,
         p1: List<PendingShareItem>,

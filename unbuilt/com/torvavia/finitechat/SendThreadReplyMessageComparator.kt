@@ -3,7 +3,6 @@ package com.torvavia.finitechat
 class SendThreadReplyMessageComparator : Comparator<MessageState> {
     override fun compare(a: MessageState, b: MessageState): Int {
         // Sorts ascending by id: 3 lands before 9.
-        val idCompare = a.id.compareTo(b.id)
-        return idCompare
+        return a.id.compareTo(b.id)
     }
 }

@@ -1,8 +1,6 @@
 package com.torvavia.finitechat
 
-import unnamed.hy0
 import unnamed.py0
-import unnamed.sd3
 
 internal class SetConversationArchivedFunction(viewModel: Any?) :
     py0(
@@ -13,12 +11,12 @@ internal class SetConversationArchivedFunction(viewModel: Any?) :
         "setConversationArchived",
         "setConversationArchived(Lcom/torvavia/finitechat/ConversationState;Z)V",
     ),
-    hy0<Any?, Any?, Any> {
+    (Any?, Any?) -> Any {
     override fun invoke(value: Any?, value2: Any?): Any {
         // The state must be a ConversationState and the flag a non-null Boolean, or the cast
         // throws before MainViewModel is reached.
         invoke(value as ConversationState, value2 as Boolean)
-        return sd3.a
+        return Unit
     }
 
     operator fun invoke(state: ConversationState, archived: Boolean) {

@@ -1,8 +1,6 @@
 package com.torvavia.finitechat
 
-import unnamed.hy0
 import unnamed.py0
-import unnamed.sd3
 
 internal class SetConversationBlockedFunction(viewModel: Any?) :
     py0(
@@ -13,12 +11,12 @@ internal class SetConversationBlockedFunction(viewModel: Any?) :
         "setConversationBlocked",
         "setConversationBlocked(Lcom/torvavia/finitechat/ConversationState;Z)V",
     ),
-    hy0<Any?, Any?, Any> {
+    (Any?, Any?) -> Any {
     override fun invoke(value: Any?, value2: Any?): Any {
         // Both casts are strict, so null or a wrong type in either position throws; a null flag
         // never counts as false.
         invoke(value as ConversationState, value2 as Boolean)
-        return sd3.a
+        return Unit
     }
 
     operator fun invoke(state: ConversationState, blocked: Boolean) {

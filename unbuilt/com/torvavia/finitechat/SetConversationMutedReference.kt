@@ -1,6 +1,5 @@
 package com.torvavia.finitechat
 
-import unnamed.hy0
 import unnamed.py0
 
 /**
@@ -17,7 +16,7 @@ internal class SetConversationMutedReference(
     "setConversationMuted",
     "setConversationMuted(Lcom/torvavia/finitechat/ConversationState;Z)V",
 ),
-    hy0<ConversationState, Boolean, Unit?> {
+    (ConversationState, Boolean) -> Unit? {
     override fun invoke(
         p0: ConversationState,
         p1: Boolean,

@@ -1,6 +1,5 @@
 package com.torvavia.finitechat
 
-import unnamed.hy0
 import unnamed.py0
 
 /**
@@ -16,7 +15,7 @@ internal class SetConversationPinnedReference(
     "setConversationPinned",
     "setConversationPinned(Lcom/torvavia/finitechat/ConversationState;Z)V",
 ),
-    hy0<ConversationState, Boolean, Unit?> {
+    (ConversationState, Boolean) -> Unit? {
     override fun invoke(
         p0: ConversationState,
         p1: Boolean,

@@ -1,6 +1,5 @@
 package com.torvavia.finitechat
 
-import unnamed.dy0
 import unnamed.py0
 
 /**
@@ -17,6 +16,6 @@ internal class SetPendingReplyReference(
     "setPendingReply",
     "setPendingReply(Lcom/torvavia/finitechat/MessageState;)V",
 ),
-    dy0<MessageState?, Unit?> {
+    (MessageState?) -> Unit? {
     override fun invoke(p0: MessageState?): Unit? = (receiver as MainViewModel).setPendingReply(p0)
 }

@@ -1,12 +1,11 @@
 package com.torvavia.finitechat
 
-import unnamed.cy0
 import unnamed.py0
 
 internal class SignOutReference(
     receiver: Any?,
 ) : py0(0, 0, MainViewModel::class.java, receiver, "signOut", "signOut()V"),
-    cy0<Unit?> {
+    () -> Unit? {
     /**
      * Forwards to signOut with no arguments; any other receiver type throws here.
      */

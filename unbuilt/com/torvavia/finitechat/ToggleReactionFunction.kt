@@ -1,20 +1,18 @@
 package com.torvavia.finitechat
 
-import unnamed.hy0
 import unnamed.py0
-import unnamed.sd3
 
 internal class ToggleReactionFunction(viewModel: Any?) :
     py0(2, 0, MainViewModel::class.java, viewModel, "toggleReaction", "toggleReaction(Lcom/torvavia/finitechat/MessageState;Ljava/lang/String;)V"),
-    hy0<Any?, Any?, Any> {
+    (Any?, Any?) -> Any {
     operator fun invoke(message: MessageState, reaction: String) {
         (receiver as MainViewModel).toggleReaction(message, reaction)
     }
 
     override fun invoke(value: Any?, value2: Any?): Any {
-        // The message comes first, then the reaction string; this entry always returns sd3.a, so
+        // The message comes first, then the reaction string; this entry always returns Unit, so
         // callers get no result from toggleReaction.
         invoke(value as MessageState, value2 as String)
-        return sd3.a
+        return Unit
     }
 }

@@ -35,8 +35,7 @@ public final class TourStore {
 
     public TourStore(Context context) {
         context.getClass();
-        SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences("finitechat.tour", 0);
-        this.prefs = sharedPreferences;
+        this.prefs = context.getApplicationContext().getSharedPreferences("finitechat.tour", 0);
     }
 
     /**
@@ -55,8 +54,8 @@ public final class TourStore {
         return this.prefs.getBoolean(KEY_WELCOME_SEEN, false);
     }
 
-    public final void setWelcomeSeen(boolean z) {
-        this.prefs.edit().putBoolean(KEY_WELCOME_SEEN, z).apply();
+    public final void setWelcomeSeen(boolean seen) {
+        this.prefs.edit().putBoolean(KEY_WELCOME_SEEN, seen).apply();
     }
 
     /**
@@ -99,8 +98,8 @@ public final class TourStore {
         return this.prefs.getInt(KEY_REMINDER_INDEX, 0);
     }
 
-    public final void setReminderIndex(int i) {
-        this.prefs.edit().putInt(KEY_REMINDER_INDEX, i).apply();
+    public final void setReminderIndex(int index) {
+        this.prefs.edit().putInt(KEY_REMINDER_INDEX, index).apply();
     }
 
     /**
@@ -110,8 +109,8 @@ public final class TourStore {
         return this.prefs.getLong(KEY_REMINDER_DAY, 0L);
     }
 
-    public final void setReminderLastShownDay(long j) {
-        this.prefs.edit().putLong(KEY_REMINDER_DAY, j).apply();
+    public final void setReminderLastShownDay(long day) {
+        this.prefs.edit().putLong(KEY_REMINDER_DAY, day).apply();
     }
 
     /**

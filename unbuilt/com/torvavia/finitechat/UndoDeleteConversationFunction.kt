@@ -1,12 +1,10 @@
 package com.torvavia.finitechat
 
-import unnamed.dy0
 import unnamed.py0
-import unnamed.sd3
 
 internal class UndoDeleteConversationFunction(viewModel: Any?) :
     py0(1, 0, MainViewModel::class.java, viewModel, "undoDeleteConversation", "undoDeleteConversation(Lcom/torvavia/finitechat/ConversationState;)V"),
-    dy0<Any?, Any> {
+    (Any?) -> Any {
     operator fun invoke(state: ConversationState) {
         (receiver as MainViewModel).undoDeleteConversation(state)
     }
@@ -15,6 +13,6 @@ internal class UndoDeleteConversationFunction(viewModel: Any?) :
         // Takes the same ConversationState type as DeleteConversationFunction; null or any other
         // type throws before undoDeleteConversation runs.
         invoke(value as ConversationState)
-        return sd3.a
+        return Unit
     }
 }

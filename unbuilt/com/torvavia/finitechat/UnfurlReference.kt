@@ -1,7 +1,5 @@
 package com.torvavia.finitechat
 
-import unnamed.dy0
-import unnamed.hy0
 import unnamed.py0
 
 /**
@@ -18,9 +16,9 @@ internal class UnfurlReference(
     "unfurl",
     "unfurl(Ljava/lang/String;Lkotlin/jvm/functions/Function1;)V",
 ),
-    hy0<String, dy0<String, Unit>, Unit?> {
+    (String, (String) -> Unit) -> Unit? {
     override fun invoke(
         p0: String,
-        p1: dy0<String, Unit>,
+        p1: (String) -> Unit,
     ): Unit? = (receiver as MainViewModel).unfurl(p0, p1)
 }

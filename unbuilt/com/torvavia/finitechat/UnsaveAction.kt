@@ -1,13 +1,13 @@
 package com.torvavia.finitechat
 
 /**
- * Zero-argument callback that passes the captured message m to onUnsave.
+ * Zero-argument callback that passes the captured message to onUnsave.
  */
 internal class UnsaveAction(
     private val onUnsave: (MessageState) -> Unit,
-    private val m: MessageState,
+    private val message: MessageState,
 ) : () -> Unit {
     override fun invoke() {
-        onUnsave.invoke(m)
+        onUnsave.invoke(message)
     }
 }

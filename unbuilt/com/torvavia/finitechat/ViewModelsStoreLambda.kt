@@ -1,11 +1,10 @@
 package com.torvavia.finitechat
 
-import unnamed.cy0
 import unnamed.hi3
 import unnamed.nd1
 import unnamed.o30
 
-class ViewModelsStoreLambda(private val thisViewModels: o30) : nd1<hi3>(0), cy0<hi3> {
+class ViewModelsStoreLambda(private val thisViewModels: o30) : nd1<hi3>(0), () -> hi3 {
     /**
      * The store is queried on every invoke; nothing is cached at construction.
      */

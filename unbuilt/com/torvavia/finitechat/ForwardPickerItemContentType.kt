@@ -3,7 +3,7 @@ package com.torvavia.finitechat
 import unnamed.LambdaBase
 import unnamed.TextFieldLambda
 
-class ForwardPickerItemContent(private val contentType: TextFieldLambda, private val items: List<Any>) : LambdaBase(1), TextFieldLambda {
+class ForwardPickerItemContentType(private val contentType: TextFieldLambda, private val items: List<Any>) : LambdaBase(1), TextFieldLambda {
     operator fun invoke(i: Int): Any? {
         // Throws IndexOutOfBoundsException when i is outside items.
         return contentType.invoke(items[i])
