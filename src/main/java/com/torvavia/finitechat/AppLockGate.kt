@@ -81,7 +81,7 @@ private fun authenticate(
         BiometricAvailability.BIOMETRIC_ENROLLED -> BIOMETRIC_STRONG
         // Credential alone is accepted from API 30; before it, it needs a biometric class beside it.
         BiometricAvailability.CREDENTIAL_ONLY ->
-            if (Build.VERSION.SDK_INT >= 30) DEVICE_CREDENTIAL else BIOMETRIC_WEAK or DEVICE_CREDENTIAL
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) DEVICE_CREDENTIAL else BIOMETRIC_WEAK or DEVICE_CREDENTIAL
         BiometricAvailability.NONE_AVAILABLE -> {
             manager.unlock()
             return

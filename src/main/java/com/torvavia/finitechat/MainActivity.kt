@@ -486,7 +486,7 @@ class MainActivity : FragmentActivity() {
             }
         }
         val filter = IntentFilter("com.torvavia.finitechat.debug.FORCE_ZERO_INSET")
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED)
         } else {
             registerReceiver(receiver, filter)

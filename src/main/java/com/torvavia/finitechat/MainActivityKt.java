@@ -34,7 +34,7 @@ public final class MainActivityKt {
                     if (action.equals(Intent.ACTION_SEND)) {
                         // API 33 and above read the stream through the typed getter, and older
                         // levels use the untyped one.
-                        Uri uri = Build.VERSION.SDK_INT >= 33 ? IntentCompat.getParcelableExtra(intent, Intent.EXTRA_STREAM, Uri.class) : (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
+                        Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? IntentCompat.getParcelableExtra(intent, Intent.EXTRA_STREAM, Uri.class) : (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
                         if (uri != null) {
                             PendingShareItem item = toPendingShareItem(uri, context);
                             if (item != null) {
@@ -48,7 +48,7 @@ public final class MainActivityKt {
                         // Stays empty when the stream list extra is missing, so the share then
                         // carries text only.
                         Iterable uris = Collections.emptyList();
-                        if (Build.VERSION.SDK_INT >= 33) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                             Iterable streamList = IntentCompat.getParcelableArrayListExtra(intent, Intent.EXTRA_STREAM, Uri.class);
                             if (streamList != null) {
                                 uris = streamList;

@@ -37,7 +37,7 @@ public final class VoiceRecorder {
         MediaRecorder mediaRecorder = null;
         try {
             // From API 31 the recorder is created through a context-aware factory.
-            mediaRecorder = Build.VERSION.SDK_INT >= 31 ? new MediaRecorder(this.context) : new MediaRecorder();
+            mediaRecorder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? new MediaRecorder(this.context) : new MediaRecorder();
             // Microphone source, MPEG-4 container and AAC encoder, matching the .m4a name. Audio
             // is 64 kbit/s at 44.1 kHz.
             mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
